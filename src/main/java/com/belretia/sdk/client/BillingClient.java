@@ -1,0 +1,145 @@
+package com.belretia.sdk.client;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.belretia.sdk.Callback;
+import com.belretia.sdk.Environment;
+import com.belretia.sdk.wallet.http.ApiRequest;
+import com.belretia.sdk.wallet.http.RequestExecutor;
+import com.belretia.sdk.classes.Amount;
+import com.belretia.sdk.classes.Utils;
+import com.belretia.sdk.dynamicPricing.DynamicPricingRequestType;
+import com.belretia.sdk.payment.PaymentBill;
+import com.belretia.sdk.response.CitrusError;
+import com.belretia.sdk.response.CitrusResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton that fetches payment bills. The bill address travels in the request's auth token,
+ * because GET_BILL has an empty path.
+ */
+public class BillingClient extends BaseClient {
+
+    private static BillingClient instance = null;
+    final RequestExecutor requestManager;
+
+    private BillingClient(Context context, Environment environment) {
+        super(context, environment);
+        requestManager = RequestExecutor.getInstance(this.context);
+
+    }
+
+
+    /**
+     * Same as buildBillRequest, but the client type is passed into the formatted address.
+     */
+    private ApiRequest buildPricingBillRequest(@NonNull DynamicPricingRequestType clientType, String merchantAccessKey, Amount amount, String returnUrl) {
+        ApiRequest request = new ApiRequest.Builder(ApiEndpoint.GET_BILL).build();
+        request.setAuthToken(Utils.getUrlFormatted(merchantAccessKey, amount, returnUrl, clientType));
+        return request;
+    }
+
+
+    private ApiRequest buildBillRequest(String merchantAccessKey, Amount amount, String returnUrl) {
+        ApiRequest request = new ApiRequest.Builder(ApiEndpoint.GET_BILL).build();
+        request.setAuthToken(Utils.getUrlFormatted(merchantAccessKey, amount, returnUrl));
+        return request;
+    }
+
+    /**
+     * The first call's context and environment are kept. Later arguments are ignored until reset.
+     */
+    public static BillingClient getInstance(Context context, Environment environment) {
+        if (instance == null) {
+            synchronized (BillingClient.class) {
+                if (instance == null) {
+                    instance = new BillingClient(context, environment);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void fetchPricingBill(@NonNull DynamicPricingRequestType clientType,
+                                 String merchantAccessKey,
+                                 Amount amount,
+                                 String returnUrl,
+                                 final Callback<PaymentBill> callback) {
+        ApiRequest request = buildPricingBillRequest(clientType, merchantAccessKey, amount, returnUrl);
+        // A null JSON body is reported as an error instead of being parsed as a bill.
+        requestManager.executeJsonApi(this, request, new Callback<JSONObject>() {
+            @Override
+            public void success(JSONObject object) {
+                handleBillResponse(object);
+            }
+
+            public void handleBillResponse(JSONObject object) {
+
+                if (object != null) {
+                    PaymentBill bill = PaymentBill.fromJSON(object.toString());
+                    deliverSuccess(callback, bill);
+                } else {
+                    deliverError(callback, new CitrusError("Invalid bill received from server.", CitrusResponse.Status.FAILED));
+                }
+
+            }
+
+            @Override
+            public void error(CitrusError error) {
+                deliverError(callback, error);
+            }
+        });
+    }
+
+    /**
+     * The callback receives either the parsed PaymentBill or a CitrusError, never both.
+     */
+    public void fetchBill(String merchantAccessKey, Amount amount, String returnUrl, final Callback<PaymentBill> callback) {
+
+        ApiRequest request = buildBillRequest(merchantAccessKey, amount, returnUrl);
+        requestManager.executeJsonApi(this, request, new Callback<JSONObject>() {
+            @Override
+            public void success(JSONObject object) {
+                handleBillResponse(object);
+            }
+
+            public void handleBillResponse(JSONObject object) {
+
+                if (object != null) {
+                    PaymentBill bill = PaymentBill.fromJSON(object.toString());
+                    deliverSuccess(callback, bill);
+                } else {
+                    deliverError(callback, new CitrusError("Invalid bill received from server.", CitrusResponse.Status.FAILED));
+                }
+
+            }
+
+            @Override
+            public void error(CitrusError error) {
+                deliverError(callback, error);
+            }
+        });
+
+    }
+
+    @Override
+    public String getRequestName() {
+        // Empty name for requests from this client.
+        return "";
+    }
+
+    /**
+     * Clears the singleton so the next getInstance builds a new client with new arguments.
+     * References already held keep the old client.
+     */
+    public void reset() {
+        instance = null;
+    }
+
+    @Override
+    public String toString() {
+        return "BillingClient";
+    }
+}

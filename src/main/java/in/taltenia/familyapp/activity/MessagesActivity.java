@@ -1,0 +1,9 @@
+package in.taltenia.familyapp.activity;
+
+/**
+ * Inherits everything from BaseActivity and adds no members.
+ */
+public class MessagesActivity extends BaseActivity {
+
+
+}
