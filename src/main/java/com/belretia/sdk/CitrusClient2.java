@@ -683,7 +683,7 @@ public class CitrusClient2 {
         });
     }
 
-    public synchronized void loadPaymentOption(PaymentOption paymentOption, final Callback<PrepaidEndpoint> callback) {
+    public synchronized void loadPaymentOption(PaymentOption paymentOption, final Callback<SaveCardResponse> callback) {
         retrieveAccessToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken token) {

@@ -69,7 +69,7 @@ class WalletPaymentType extends PaymentType implements Parcelable {
             throw new CitrusException("Amount should be greater than 0");
         } else if (billUrl == null) {
             throw new CitrusException("billUrl should be not null.");
-        } else if (paymentOptions == null && paymentOptions.size() == 0) {
+        } else if (paymentOptions == null || paymentOptions.isEmpty()) {
             throw new CitrusException("PaymentOptions List should be not null or empty");
         }
 
@@ -84,7 +84,7 @@ class WalletPaymentType extends PaymentType implements Parcelable {
         this.paymentOptionList = options;
         if (paymentBill == null) {
             throw new CitrusException("PaymentBill should not be null.");
-        } else if (options == null && options.size() == 0) {
+        } else if (options == null || options.isEmpty()) {
             throw new CitrusException("PaymentOptions List should be not null or empty");
         }
 

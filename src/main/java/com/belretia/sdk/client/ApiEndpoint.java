@@ -1,7 +1,7 @@
 package com.belretia.sdk.client;
 
 import com.belretia.sdk.CitrusUser;
-import com.belretia.sdk.PrepaidEndpoint;
+import com.belretia.sdk.SaveCardResponse;
 import com.belretia.sdk.model.WalletBalanceResponse;
 import com.belretia.sdk.model.WalletChargeResponse;
 import com.belretia.sdk.classes.AccessToken;
@@ -42,7 +42,7 @@ public enum ApiEndpoint {
      */
     GET_BILL("", HttpMethod.GET, null, PaymentBill.class),
     PG_MOTO_REQUEST("/service/moto/authorize/struct/payment",HttpMethod.POST, JsonHeaders.JSON_CONTENT_TYPE, StructResponsePOJO.class),
-    PG_SAVE_CARD("/service/v2/profile/me/newpayment", HttpMethod.PUT, JsonHeaders.JSON_CONTENT_TYPE, PrepaidEndpoint.class),
+    PG_SAVE_CARD("/service/v2/profile/me/newpayment", HttpMethod.PUT, JsonHeaders.JSON_CONTENT_TYPE, SaveCardResponse.class),
     PG_MERCHANT_PAYMENT("/service/v1/merchant/pgsetting",HttpMethod.POST, "application/x-www-form-urlencoded", MerchantPaymentOption.class),
     /**
      * Same path, method, content type and response class as PG_SAVE_PAYMENT_OPTION; only the
@@ -157,11 +157,11 @@ public enum ApiEndpoint {
         this.clazz = clazz;
     }
 
-    public String getRelativeUrl() {
+    public String getPath() {
         return relativeUrl;
     }
 
-    public HttpMethod getHttpMethod() {
+    public HttpMethod getMethod() {
         return httpMethod;
     }
 

@@ -87,16 +87,26 @@ public abstract class BaseClient {
         }
     }
 
-    public abstract String getRequestName();
+    public void deliver(Callback callback, VolleyError error) { handleError(callback, error); }
+
+    public void deliver(Callback callback, CitrusError error) { deliverError(callback, error); }
+
+    public <T> void deliver(Callback callback, T response) { deliverSuccess(callback, response); }
+
+    public abstract String getServiceUrl();
 
     /**
      * Reads the vanity value from the token store.
      */
-    protected String getToken() {
+    protected String getMerchantKey() {
         return this.session.getVanity();
     }
 
     protected boolean isLoggedIn() {
         return this.session.validateCredentials();
     }
+
+    protected boolean isConfigured() { return isLoggedIn(); }
+
+    protected boolean isReady() { return isLoggedIn(); }
 }

@@ -125,8 +125,8 @@ public class BillingClient extends BaseClient {
     }
 
     @Override
-    public String getRequestName() {
-        // Empty name for requests from this client.
+    public String getServiceUrl() {
+        // Empty: requests from this client carry the whole URL.
         return "";
     }
 

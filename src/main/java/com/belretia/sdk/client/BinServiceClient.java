@@ -88,7 +88,7 @@ public class BinServiceClient extends BaseClient {
 
     @Override
     public String getServiceUrl() {
-        return urls.getBinServiceURL();
+        return environment.getBinServiceURL();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belretia.sdk.Callback;
 import com.belretia.sdk.Environment;
-import com.belretia.sdk.PayloadBuilder;
+import com.belretia.sdk.PaymentRequestConverter;
 import com.belretia.sdk.classes.BCCancelResponse;
 import com.belretia.sdk.classes.BCResponse;
 import com.belretia.sdk.wallet.http.ApiRequest;
@@ -66,9 +66,9 @@ public class BlazeCardClient extends BaseClient {
      */
     public void makePayment(String paymentRequestJson, Callback<BCResponse> callback) {
         if (isConfigured()) {
-            // The caller's JSON is passed through PayloadBuilder before it becomes the request
+            // The caller's JSON is passed through PaymentRequestConverter before it becomes the request
             // body.
-            String requestPayload = PayloadBuilder.build(paymentRequestJson).toString();
+            String requestPayload = PaymentRequestConverter.convertRequest(paymentRequestJson).toString();
             ApiRequest request = buildPaymentRequest(requestPayload);
             client.executeObjectApi(this, request, callback);
         }
@@ -76,7 +76,7 @@ public class BlazeCardClient extends BaseClient {
 
     public void makeTokenizedPayment(String paymentRequestJson, Callback<BCResponse> callback) {
         if (isConfigured()) {
-            String requestPayload = PayloadBuilder.build(paymentRequestJson).toString();
+            String requestPayload = PaymentRequestConverter.convertRequest(paymentRequestJson).toString();
             ApiRequest request = buildTokenizedPaymentRequest(requestPayload);
             client.executeObjectApi(this, request, callback);
         }
@@ -87,7 +87,7 @@ public class BlazeCardClient extends BaseClient {
      */
     public void cancelTransaction(String cancelRequestJson, Callback<BCCancelResponse> callback) {
         if (isConfigured()) {
-            String requestPayload = PayloadBuilder.build(cancelRequestJson).toString();
+            String requestPayload = PaymentRequestConverter.convertRequest(cancelRequestJson).toString();
             ApiRequest request = buildCancelRequest(requestPayload);
             client.executeObjectApi(this, request, callback);
         }
@@ -95,7 +95,7 @@ public class BlazeCardClient extends BaseClient {
 
     @Override
     public String getServiceUrl() {
-        return urls.getBlazeCardUrl();
+        return environment.getBlazeCardUrl();
     }
 
     public void resetInstance() {

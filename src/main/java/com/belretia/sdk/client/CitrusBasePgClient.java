@@ -137,7 +137,7 @@ public class CitrusBasePgClient extends BaseClient {
 
     @Override
     public String getServiceUrl() {
-        return urls.getBaseCitrusUrl();
+        return environment.getBaseCitrusUrl();
     }
 
     public void resetInstance() {

@@ -105,7 +105,7 @@ public class DynamicPricingPgClient extends BaseClient {
 
                 String payload = DynamicPricingRequest.toJSON(pricingRequest);
 
-                ApiRequest apiRequest = buildDynamicPricingRequest(urls.getDynamicPricingPath(), payload);
+                ApiRequest apiRequest = buildDynamicPricingRequest(environment.getDynamicPricingPath(), payload);
                 client.executeJsonApi(this, apiRequest, new Callback() {
                     public void handleJson(JSONObject jsonResponse) {
                         // The parsed response is enriched with the bill, option and user from the
@@ -140,7 +140,7 @@ public class DynamicPricingPgClient extends BaseClient {
 
     @Override
     public String getServiceUrl() {
-        return urls.getDynamicPricingBaseUrl();
+        return environment.getDynamicPricingBaseUrl();
     }
 
     public void resetInstance() {

@@ -275,7 +275,7 @@ public class PgClient extends BaseClient {
                 // Uses the set-default endpoint with the option's default-payment payload.
                 ApiRequest request = buildSetDefaultPaymentOptionRequest(accessToken.getHeaderAccessToken(), paymentOption.getSaveDefaultPaymentOptionObject());
 
-                client.executeObjectApi(this, request, new Callback() {
+                client.executeJsonApi(this, request, new Callback() {
                     public void handleJson(JSONObject jsonResponse) {
                         CitrusResponse citrusResponse = new CitrusResponse("Payment Option Saved Successfully.", CitrusResponse.Status.SUCCESSFUL);
                         deliverSuccess(callback, citrusResponse);
@@ -368,7 +368,7 @@ public class PgClient extends BaseClient {
 
     @Override
     public String getServiceUrl() {
-        return urls.getBaseUrl();
+        return environment.getBaseUrl();
     }
 
     /**

@@ -299,7 +299,7 @@ public class PrepaidClient extends BaseClient {
         requestExecutor.executeJsonApi(this, request, new Callback<JSONObject>() {
             @Override
             public void error(CitrusError error) {
-                // Errors are not forwarded to the callback.
+                deliverError(callback, error);
             }
 
             @Override
@@ -491,19 +491,19 @@ public class PrepaidClient extends BaseClient {
     }
 
     @Override
-    public String getRequestName() {
-        // The environment's base URL serves as this client's request name.
+    public String getServiceUrl() {
+        // The environment's base URL serves as this client's service URL.
         return environment.getBaseUrl();
     }
 
     private ApiRequest activatePrepaidUserRequest(String headerAccessToken) {
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_ACTIVATE_PREPAID_USER)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_ACTIVATE_PREPAID_USER)
             .setAuthToken(headerAccessToken)
             .build();
     }
 
     private ApiRequest getBalanceRequest(String headerAccessToken, String currency) {
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_GET_BALANCE)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_GET_BALANCE)
             .setAuthToken(headerAccessToken)
             .build();
     }
@@ -516,7 +516,7 @@ public class PrepaidClient extends BaseClient {
         Map<String, String> params = new HashMap<String, String>(2);
         params.put("OwnerAuthorization", ownerAuthorization);
         params.put("OwnerScope", ownerScope);
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_IS_PREPAID_TOKEN_VALID)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_IS_PREPAID_TOKEN_VALID)
             .setAuthToken(headerAccessToken)
             .setHeaders(params)
             .build();
@@ -530,7 +530,7 @@ public class PrepaidClient extends BaseClient {
         params.put("amount", amount);
         params.put("currency", currency);
         params.put("redirect", returnUrl);
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_GET_PREPAID_BILL)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_GET_PREPAID_BILL)
             .setAuthToken(headerAccessToken)
             .setParams(params)
             .build();
@@ -542,7 +542,7 @@ public class PrepaidClient extends BaseClient {
         params.put("currency", currency);
         params.put("message", message);
         params.put("to", to);
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_SEND_MONEY_BY_EMAIL)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_SEND_MONEY_BY_EMAIL)
             .setAuthToken(headerAccessToken)
             .setParams(params)
             .build();
@@ -554,7 +554,7 @@ public class PrepaidClient extends BaseClient {
         params.put("currency", currency);
         params.put("message", message);
         params.put("to", to);
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_SEND_MONEY_BY_MOBILE)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_SEND_MONEY_BY_MOBILE)
             .setAuthToken(headerAccessToken)
             .setParams(params)
             .build();
@@ -568,20 +568,20 @@ public class PrepaidClient extends BaseClient {
         params.put("account", account);
         params.put("ifsc", ifsc);
 
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_CASHOUT)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_CASHOUT)
             .setAuthToken(headerAccessToken)
             .setParams(params)
             .build();
     }
 
     private ApiRequest getActiveSubscriptionRequest(String headerAccessToken) {
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_GET_ACTIVE_SUBSCRIPTION)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_GET_ACTIVE_SUBSCRIPTION)
             .setAuthToken(headerAccessToken)
             .build();
     }
 
     private ApiRequest getCashoutInfoRequest(String headerAccessToken) {
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_GET_CASHOUT_INFO)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_GET_CASHOUT_INFO)
             .setAuthToken(headerAccessToken)
             .build();
     }
@@ -591,7 +591,7 @@ public class PrepaidClient extends BaseClient {
      */
     private ApiRequest saveCashoutInfoRequest(String headerAccessToken, String content) {
         RequestBody body = new RequestBody(BodyType.JSON, content);
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_SAVE_CASHOUT_INFO)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_SAVE_CASHOUT_INFO)
             .setAuthToken(headerAccessToken).setBody(body)
             .build();
     }
@@ -602,7 +602,7 @@ public class PrepaidClient extends BaseClient {
      */
     private ApiRequest newPrepaidPayRequest(String headerAccessToken, String content) {
         RequestBody body = new RequestBody(BodyType.JSON, content);
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_NEW_PREPAID_PAY)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_NEW_PREPAID_PAY)
                 .setAuthToken(headerAccessToken).setBody(body)
                 .build();
     }
@@ -617,7 +617,7 @@ public class PrepaidClient extends BaseClient {
         params.put("loadAmount", loadAmount);
         params.put("type", type);
         params.put("token", token);
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_CREATE_SUBSCRIPTION)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_CREATE_SUBSCRIPTION)
                 .setAuthToken(headerAccessToken)
                 .setParams(params)
                 .build();
@@ -632,7 +632,7 @@ public class PrepaidClient extends BaseClient {
         params.put("thresholdAmount", thresholdAmount);
         params.put("loadAmount", loadAmount);
         params.put("type", type);
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_CREATE_SUBSCRIPTION)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_CREATE_SUBSCRIPTION)
                 .setAuthToken(headerAccessToken)
                 .setParams(params)
                 .build();
@@ -643,7 +643,7 @@ public class PrepaidClient extends BaseClient {
         params.put("thresholdAmount", thresholdAmount);
         params.put("loadAmount", loadAmount);
 
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_UPDATE_SUBSCRIPTION)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_UPDATE_SUBSCRIPTION)
                 .setAuthToken(headerAccessToken)
                 .setParams(params)
                 .build();
@@ -656,7 +656,7 @@ public class PrepaidClient extends BaseClient {
         params.put("loadAmount", loadAmount);
         params.put("authRefId", authRefId);
 
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_UPDATE_SUBSCRIPTION)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_UPDATE_SUBSCRIPTION)
                 .setAuthToken(headerAccessToken)
                 .setParams(params)
                 .build();
@@ -666,7 +666,7 @@ public class PrepaidClient extends BaseClient {
         params.put("subscriptionId", subscriptionId);
         params.put("status", status);
 
-        return new ApiRequest.Builder(PrepaidEndpoint.PREPAID_DEACTIVATE_SUBSCRIPTION)
+        return new ApiRequest.Builder(ApiEndpoint.PREPAID_DEACTIVATE_SUBSCRIPTION)
                 .setAuthToken(headerAccessToken)
                 .setParams(params)
                 .build();

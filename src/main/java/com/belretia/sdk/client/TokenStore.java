@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.belretia.storage.TokenSaver;
 import com.belretia.sdk.TokenCallback;
 import com.belretia.sdk.classes.AccessToken;
-import com.belretia.sdk.TokenType;
+import com.belretia.sdk.PaymentConstants.TokenType;
 import com.belretia.sdk.response.CitrusError;
 import com.belretia.sdk.response.CitrusResponse;
 import com.google.gson.GsonBuilder;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.belretia.sdk.Callback;
 import com.belretia.sdk.Environment;
-import com.belretia.sdk.wallet.WalletBalanceResponse;
-import com.belretia.sdk.wallet.WalletChargeResponse;
+import com.belretia.sdk.model.WalletBalanceResponse;
+import com.belretia.sdk.model.WalletChargeResponse;
 import com.belretia.sdk.classes.AccessToken;
 import com.belretia.sdk.classes.Amount;
 import com.belretia.sdk.response.CitrusError;
@@ -201,8 +201,8 @@ public class WalletPgClient extends BaseClient {
     }
 
     @Override
-    public String getBaseUrl() {
-        return config.getWalletPGBaseUrl();
+    public String getServiceUrl() {
+        return environment.getWalletPGBaseUrl();
     }
 
     @Override

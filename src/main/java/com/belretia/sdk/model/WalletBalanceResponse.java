@@ -26,7 +26,7 @@ public class WalletBalanceResponse {
         this.paymentOptions = paymentOptions;
     }
 
-    public static WalletBalanceResponse fromJsonString(String jsonResponse) throws JSONException {
+    public static WalletBalanceResponse fromJson(String jsonResponse) throws JSONException {
         JSONObject jsonObject = new JSONObject(jsonResponse);
 
         return fromJSONObject(jsonObject);

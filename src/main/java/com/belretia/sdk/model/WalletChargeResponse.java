@@ -49,7 +49,7 @@ public class WalletChargeResponse {
      *
      * @return {@link WalletChargeResponse}, or null for empty or invalid JSON
      */
-    public static WalletChargeResponse fromJsonString(String jsonString) {
+    public static WalletChargeResponse fromJson(String jsonString) {
         WalletChargeResponse walletChargeResponse = null;
 
         if (!TextUtils.isEmpty(jsonString)) {

@@ -30,7 +30,7 @@ public class RequestBody {
         this.data = data;
     }
 
-    public Object getData() {
+    public Object getContent() {
         return data;
     }
 

@@ -24,12 +24,12 @@ public class RequestExecutor {
 
     private static final String logTag = RequestExecutor.class.getSimpleName();
 
-    private VolleyQueue requestQueue;
+    private RequestManager requestQueue;
 
     private static RequestExecutor instance;
 
     private RequestExecutor(Context context) {
-        requestQueue = VolleyQueue.getInstance(context);
+        requestQueue = RequestManager.getInstance(context);
     }
 
     public static RequestExecutor getInstance(Context context) {
@@ -82,9 +82,9 @@ public class RequestExecutor {
         String url;
         String authToken = request.getAuthToken();
         if (authToken != null && !authToken.isEmpty()) {
-            url = baseClient.getBaseUrl() + authToken;
+            url = baseClient.getServiceUrl() + authToken;
         } else {
-            url = baseClient.getBaseUrl();
+            url = baseClient.getServiceUrl();
         }
         return url;
     }
@@ -116,10 +116,8 @@ public class RequestExecutor {
         if (rb != null) {
             switch (rb.getType()) {
                 case JSON:
-                    // For JSON bodies the content is cast to JSONObject. If the content is a
-                    // String, as WalletPgClient passes, this throws ClassCastException before the
-                    // request is queued.
-                    body = ((JSONObject) rb.getContent()).toString();
+                    // The content is a JSONObject, or the String kept when it did not parse.
+                    body = (rb.getContent() == null) ? null : rb.getContent().toString();
                     break;
                 case STRING:
                     body = (String) rb.getContent();
@@ -196,10 +194,10 @@ public class RequestExecutor {
 
         final String bodyString = buildBodyString(request);
 
-        ObjectRequest objRequest;
+        GsonRequest objRequest;
         // With no explicit type, the endpoint's declared response class is used for parsing.
         if (classType == null) {
-            objRequest = new ObjectRequest(url, request.getResponseClass(), method, request.getHeaders(), request.getParams(), request.getBodyContentType(),
+            objRequest = new GsonRequest(url, request.getResponseClass(), method, request.getHeaders(), request.getParams(), request.getBodyContentType(),
                     new Response.Listener() {
 
                         @Override
@@ -217,7 +215,7 @@ public class RequestExecutor {
                 }
             }, bodyString);
         } else {
-            objRequest = new ObjectRequest(url, classType, method, request.getHeaders(), request.getParams(), request.getBodyContentType(),
+            objRequest = new GsonRequest(url, classType, method, request.getHeaders(), request.getParams(), request.getBodyContentType(),
                     new Response.Listener() {
 
                         @Override

@@ -52,14 +52,14 @@ public class RequestManager {
     /**
      * Adds the request to the queue.
      */
-    public synchronized <T> void addToRequestQueue(Request<T> req) {
+    public synchronized <T> void add(Request<T> req) {
         getRequestQueue().add(req);
     }
 
     /**
      * Cancels all requests with the given tag, if the queue has been created.
      */
-    public synchronized void cancelAll2(final String tag) {
+    public synchronized void cancelAll(final String tag) {
         // Skips cancelling when no queue exists yet, instead of creating one.
         if (requestQueue != null) {
             getRequestQueue().cancelAll(tag);
