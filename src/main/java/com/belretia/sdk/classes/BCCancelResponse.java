@@ -1,0 +1,10 @@
+package com.belretia.sdk.classes;
+
+/**
+ * Reply to cancelling an ongoing card-gateway payment.
+ */
+public class BCCancelResponse {
+    private String merchantTransactionId;
+    private String responseCode;
+    private String responseMessage;
+}

@@ -1,0 +1,11 @@
+package com.belretia.sdk.classes;
+
+/**
+ * Reply to a MOTO card payment.
+ */
+public class StructResponsePOJO {
+    private String txnStatus;
+    private String pgTxnId;
+    private String merchantTransactionId;
+    private String responseMessage;
+}
