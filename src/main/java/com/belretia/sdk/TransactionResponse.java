@@ -1,0 +1,35 @@
+package com.belretia.sdk;
+
+/**
+ * Result of a payment made through the SDK.
+ */
+public class TransactionResponse {
+
+    public enum TransactionStatus {
+        SUCCESSFUL, FAILED, CANCELLED;
+
+        /**
+         * Reads a gateway status, in either its short or long form and in any case: SUCCESS or
+         * SUCCESSFUL, FAIL or FAILED, CANCELED or CANCELLED. Anything else, "" included, gives
+         * null.
+         */
+        public static TransactionStatus getTransactionStatus(String status) {
+            if (status == null) {
+                return null;
+            }
+            switch (status.toUpperCase(java.util.Locale.ENGLISH)) {
+                case "SUCCESS":
+                case "SUCCESSFUL":
+                    return SUCCESSFUL;
+                case "FAIL":
+                case "FAILED":
+                    return FAILED;
+                case "CANCELED":
+                case "CANCELLED":
+                    return CANCELLED;
+                default:
+                    return null;
+            }
+        }
+    }
+}
