@@ -1,9 +1,9 @@
-package com.belretia.sdk.login;
+package com.belretia.sdk.classes;
 
 /**
  * Says how the password was obtained, or that there is none.
  */
-public enum PasswordType {
+public enum LinkUserPasswordType {
     /**
      * Password is obtained through OTP
      */

@@ -27,6 +27,7 @@ import com.belretia.sdk.classes.CashoutInfo;
 import com.belretia.sdk.classes.CitrusPrepaidBill;
 import com.belretia.sdk.classes.CitrusUMResponse;
 import com.belretia.sdk.classes.LinkUserExtendedResponse;
+import com.belretia.sdk.classes.LinkUserPasswordType;
 import com.belretia.sdk.classes.LinkUserResponse;
 import com.belretia.sdk.classes.MemberInfo;
 import com.belretia.sdk.classes.PGHealthResponse;
@@ -55,8 +56,8 @@ import java.util.List;
 /**
  * Main SDK interface/wrapper class
  */
-public class CitrusClient2 {
-    private static final String TAG = CitrusClient2.class.getSimpleName();
+public class CitrusClient {
+    private static final String TAG = CitrusClient.class.getSimpleName();
 
     private UserService userService;
     private PgClient merchantPaymentService;
@@ -67,7 +68,7 @@ public class CitrusClient2 {
     private DynamicPricingPgClient dynamicPricingService;
     private PrepaidClient transactionService;
 
-    private static CitrusClient2 instance = null;
+    private static CitrusClient instance = null;
     private Context context = null;
     private RequestExecutor sessionStore;
     private BlazeCardClient bcService;
@@ -79,12 +80,12 @@ public class CitrusClient2 {
     private NetBankOtpType netBankOtpType = com.belretia.sdk.otp.NetBankOtpType.UNKNOWN;
     /**
      * Session flag checked only by payWithCitrusCash. It is set by signIn, linkUserAccount,
-     * signInWithLinkedUser and verifyPrepaidMerchant. It is cleared by expireSession, a successful
+     * linkUserExtendedSignIn and verifyPrepaidMerchant. It is cleared by expireSession, a successful
      * logout and a failed prepaid-token check. Tokens are not touched by this flag.
      */
     private boolean signedIn = false;
 
-    private CitrusClient2(Context context) {
+    private CitrusClient(Context context) {
         this.context = context;
     }
 
@@ -93,10 +94,10 @@ public class CitrusClient2 {
      * The context is stored only on the first call. Later calls return the existing instance and
      * ignore their argument.
      */
-    public static CitrusClient2 getInstance(Context context) {
+    public static CitrusClient getInstance(Context context) {
         if (instance == null)
-            synchronized (CitrusClient2.class) {
-                if (instance == null) instance = new CitrusClient2(context);
+            synchronized (CitrusClient.class) {
+                if (instance == null) instance = new CitrusClient(context);
             }
         return instance;
     }
@@ -121,7 +122,7 @@ public class CitrusClient2 {
      * true, and 99.99 gives false. A balance fetch error is passed through unchanged.
      */
     private void checkAmountAvailable(final Amount amount, final Callback<Boolean> callback) {
-        fetchCashBalance(new Callback<Amount>() {
+        getBalance(new Callback<Amount>() {
             @Override
             public void success(Amount o) {
                 if (o.getValueAsDouble() >= amount.getValueAsDouble()) {
@@ -153,8 +154,8 @@ public class CitrusClient2 {
                 fetchWalletBalance(new Callback<Amount>() {
                     @Override
                     public void success(Amount balance) {
-                        notifySuccess(callback, new CitrusResponse("User Signed In Successfully.", CitrusResponse.Status.SUCCESSFUL));
                         signedIn = true;
+                        notifySuccess(callback, new CitrusResponse("User Signed In Successfully.", CitrusResponse.Status.SUCCESSFUL));
                     }
 
                     @Override
@@ -295,7 +296,7 @@ public class CitrusClient2 {
     }
 
     public synchronized void getPaymentOptions(final Callback<List<PaymentOption>> callback, BankCID bankCID) {
-        getWallet2(callback);
+        getWallet(callback);
     }
 
     public void createSubscription(SubscriptionRequest subscriptionRequest, final Callback<SubscriptionResponse> callback) {
@@ -368,7 +369,7 @@ public class CitrusClient2 {
                 getValidToken(new Callback<AccessToken>() {
                     @Override
                     public void success(AccessToken token) {
-                        transactionService.sendMoneyByMobile(token, amount, mobile, buyerToken, callback);
+                        transactionService.sendMoneyToMobileNumber(token, amount, mobile, buyerToken, callback);
                     }
 
                     @Override
@@ -419,10 +420,10 @@ public class CitrusClient2 {
 
     }
 
-    public void signInWithLinkedUser(LinkUserExtendedResponse linkUserResponse, String email, final Callback<CitrusResponse> callback) {
+    public void linkUserExtendedSignIn(LinkUserExtendedResponse linkUserResponse, LinkUserPasswordType passwordType, String password, final Callback<CitrusResponse> callback) {
         // Not synchronized: signedIn is written from the service callback. The service's response
         // is replaced by a fixed success message.
-        userService.signInWithLinkedUser(linkUserResponse, email, new Callback<CitrusResponse>() {
+        userService.signInWithLinkedUser(linkUserResponse, passwordType, password, new Callback<CitrusResponse>() {
             @Override
             public void success(CitrusResponse citrusResponse) {
                 signedIn = true;
@@ -470,7 +471,7 @@ public class CitrusClient2 {
      * Only card options are validated locally before saving. Other payment option types are sent
      * as they are.
      */
-    public synchronized void saveCard(final PaymentOption paymentOption, final Callback<CitrusResponse> callback) {
+    public synchronized void savePaymentOption(final PaymentOption paymentOption, final Callback<CitrusResponse> callback) {
         if (paymentOption != null) {
             if (paymentOption instanceof CardOption) {
                 if (!((CardOption) paymentOption).validateForSaveCard()) {
@@ -655,7 +656,7 @@ public class CitrusClient2 {
         userService.retrieveAccessToken(callback);
     }
 
-    public synchronized void withdrawCash(CashoutInfo cashoutInfo, final Callback<CitrusResponse> callback) {
+    public synchronized void saveCashoutInfo(CashoutInfo cashoutInfo, final Callback<CitrusResponse> callback) {
         getValidToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken accessToken) {
@@ -673,7 +674,7 @@ public class CitrusClient2 {
         getValidToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken token) {
-                transactionService.modifySubscription(token, subscriptionRequest, callback);
+                transactionService.updateSubscriptionWithAuthRef(token, subscriptionRequest, callback);
             }
 
             @Override
@@ -687,7 +688,7 @@ public class CitrusClient2 {
         retrieveAccessToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken token) {
-                merchantPaymentService.loadPaymentOption(token, paymentOption, callback);
+                merchantPaymentService.savePaymentOption(token, paymentOption, callback);
             }
 
             @Override
@@ -717,11 +718,11 @@ public class CitrusClient2 {
         userService.getValidToken(callback);
     }
 
-    public synchronized void removePaymentOption(PaymentOption paymentOption, final Callback<CitrusResponse> callback) {
+    public synchronized void deletePaymentOption(PaymentOption paymentOption, final Callback<CitrusResponse> callback) {
         retrieveAccessToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken token) {
-                merchantPaymentService.removePaymentOption(token, paymentOption, callback);
+                merchantPaymentService.deletePaymentOption(token, paymentOption, callback);
             }
 
             @Override
@@ -740,6 +741,23 @@ public class CitrusClient2 {
     }
 
     /**
+     * Answers from getMemberInfo: true when the email or mobile number belongs to a member.
+     */
+    public synchronized void isCitrusMember(String email, String mobileNo, final Callback<Boolean> callback) {
+        getMemberInfo(email, mobileNo, new Callback<MemberInfo>() {
+            @Override
+            public void success(MemberInfo memberInfo) {
+                notifySuccess(callback, memberInfo != null && memberInfo.isCitrusMember());
+            }
+
+            @Override
+            public void error(CitrusError error) {
+                notifyError(callback, error);
+            }
+        });
+    }
+
+    /**
      * Returns whatever the user service last stored. fetchWalletOptions and saveUser update that
      * copy.
      */
@@ -755,7 +773,7 @@ public class CitrusClient2 {
         retrieveAccessToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken accessToken) {
-                merchantPaymentService.updatePaymentOption(accessToken, paymentOption, callback);
+                merchantPaymentService.setDefaultPaymentOption(accessToken, paymentOption, callback);
             }
 
             @Override
@@ -790,11 +808,11 @@ public class CitrusClient2 {
     }
 
     public synchronized void getCardBinDetails(String binNumber, Callback<CardBinDetails> callback) {
-        binService.getCardBinDetails(binNumber, callback);
+        binService.fetchCardType(binNumber, callback);
     }
 
-    public synchronized void fetchLinkedUser(String mobileNo1, String mobileNo2, Callback<LinkUserExtendedResponse> callback) {
-        userService.fetchLinkedUser(mobileNo1, mobileNo2, callback);
+    public synchronized void linkUserExtended(String email, String mobile, Callback<LinkUserExtendedResponse> callback) {
+        userService.fetchLinkedUser(email, mobile, callback);
     }
 
     /**
@@ -869,8 +887,9 @@ public class CitrusClient2 {
 
     /**
      * Gets two tokens: the access token and a valid token. The valid token is checked for the
-     * "prepaid_merchant_pay" scope, and the check's result decides signedIn. Without a prepaid pay
-     * token, signedIn is set true without any check.
+     * "prepaid_merchant_pay" scope, and the check's result decides signedIn and is given to the
+     * callback. Without a prepaid pay token, signedIn is set true without any check and the
+     * callback gets true.
      */
     public synchronized void verifyPrepaidMerchant(final Callback<Boolean> callback) {
 
@@ -885,7 +904,7 @@ public class CitrusClient2 {
                             transactionService.isTokenValid(accessToken, token, "prepaid_merchant_pay", new Callback<Boolean>() {
                                 @Override
                                 public void success(Boolean o) {
-                                    signedIn = true;
+                                    signedIn = Boolean.TRUE.equals(o);
                                     notifySuccess(callback, o);
                                 }
 
@@ -898,6 +917,7 @@ public class CitrusClient2 {
 
                         } else {
                             signedIn = true;
+                            notifySuccess(callback, true);
                         }
                     }
 
@@ -926,7 +946,7 @@ public class CitrusClient2 {
     /**
      * Also used by checkAmountAvailable before every Citrus Cash payment.
      */
-    public synchronized void fetchCashBalance(final Callback<Amount> callback) {
+    public synchronized void getBalance(final Callback<Amount> callback) {
         retrieveAccessToken(
                 new Callback<AccessToken>() {
                     @Override
@@ -990,7 +1010,7 @@ public class CitrusClient2 {
         userService.getUserDetail(emailId, mobileNo, callback);
     }
 
-    public synchronized void fetchCashoutInfo(final Callback<CashoutInfo> callback) {
+    public synchronized void getCashoutInfo(final Callback<CashoutInfo> callback) {
 
         getValidToken(new Callback<AccessToken>() {
             @Override
@@ -1015,7 +1035,7 @@ public class CitrusClient2 {
         userService.fetchUserMember(emailId, mobileNumber, callback);
     }
 
-    public synchronized void getMerchantPaymentOptions2(final Callback<MerchantPaymentOption> callback) {
+    public synchronized void getMerchantPaymentOptions(final Callback<MerchantPaymentOption> callback) {
 
         Logger.v(TAG + ".getMerchantPaymentOptions() ");
         merchantPaymentService.loadMerchantPaymentOptions(callback);
@@ -1026,7 +1046,7 @@ public class CitrusClient2 {
         bcService.makeTokenizedPayment(cardNum, callback);
     }
 
-    public synchronized void fetchMerchantPaymentOptions(final Callback<MerchantPaymentOption> callback) {
+    public synchronized void getLoadMoneyPaymentOptions(final Callback<MerchantPaymentOption> callback) {
 
         merchantPaymentService.loadPrepaidPaymentOptions(callback);
 
@@ -1040,7 +1060,7 @@ public class CitrusClient2 {
      * Loads the merchant payment options first. It goes on to the wallet options whether that load
      * succeeds or fails, so only a token failure stops it.
      */
-    public synchronized void getWallet2(final Callback<List<PaymentOption>> callback) {
+    public synchronized void getWallet(final Callback<? super List<PaymentOption>> callback) {
 
         Logger.v(TAG + ".getWallet() ");
 
@@ -1086,7 +1106,7 @@ public class CitrusClient2 {
      * A successful balance response also replaces the stored user before the options are returned.
      * getCitrusUser therefore reflects this response afterwards.
      */
-    public synchronized void fetchWalletOptions(final Callback<List<PaymentOption>> callback) {
+    public synchronized void fetchWalletOptions(final Callback<? super List<PaymentOption>> callback) {
         retrieveAccessToken(new Callback<AccessToken>() {
             @Override
             public void success(final AccessToken o) {
