@@ -8,7 +8,6 @@ import com.belretia.sdk.Callback;
 import com.belretia.sdk.CitrusUser;
 import com.belretia.sdk.Environment;
 import com.belretia.sdk.classes.Amount;
-import com.belretia.sdk.classes.Utils;
 import com.belretia.sdk.dynamicPricing.DynamicPricingRequest;
 import com.belretia.sdk.dynamicPricing.DynamicPricingRequestType;
 import com.belretia.sdk.dynamicPricing.DynamicPricingResponse;
@@ -58,7 +57,7 @@ public class DynamicPricingPgClient extends BaseClient {
      * Fetches the merchant bill first, then chains into calculateDynamicPricing with that bill.
      */
     public synchronized void fetchPaymentBill(
-            BillClient client,
+            BillingClient client,
             @NonNull final DynamicPricingRequestType request,
             @NonNull final String billUrl,
             @NonNull final Callback<DynamicPricingResponse> callback) {
@@ -69,7 +68,7 @@ public class DynamicPricingPgClient extends BaseClient {
                 Amount originalAmount = request.getOriginalAmount();
                 // The bill URL is formatted with the original amount using pattern "#.00", e.g. 5
                 // becomes "5.00".
-                client.fetchBill(request, Utils.getUrlFormatted(billUrl, originalAmount, "#.00", request), originalAmount, "#.00", new Callback(){
+                client.fetchPricingBill(request, billUrl, originalAmount, "#.00", new Callback(){
                     public void handlePaymentBill(PaymentBill bill) {
                         DynamicPricingPgClient.this.calculateDynamicPricing(request, bill, callback);
                     }
