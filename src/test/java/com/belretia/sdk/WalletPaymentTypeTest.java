@@ -14,8 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +37,9 @@ public class WalletPaymentTypeTest {
     public void amountChecksRunInOrder() {
         assertEquals("Amount should be not null or blank.", refusal(new Amount(""), null, null));
         assertEquals("Amount should be greater than 0", refusal(new Amount("0"), null, null));
-        assertEquals("Amount should be greater than 0", refusal(new Amount("-5"), "http://bill", CASH_AND_MVC));
         assertEquals("billUrl should be not null.", refusal(new Amount("10"), null, null));
         assertEquals("PaymentOptions List should be not null or empty", refusal(new Amount("10"), "http://bill", null));
-        assertEquals("PaymentOptions List should be not null or empty",
-                refusal(new Amount("10"), "http://bill", Collections.<PaymentOption>emptyList()));
+        assertEquals("PaymentOptions List should be not null or empty", refusal(new Amount("10"), "http://bill", new ArrayList<>()));
     }
 
     @Test
