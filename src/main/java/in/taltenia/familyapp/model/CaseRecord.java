@@ -58,9 +58,7 @@ public class CaseRecord extends RealmObject {
      */
     public CaseRecord(JsonObject jsonObject) throws ParseException {
 
-        // Narrowed via getAsInt, so a server id outside the int range is cut to 32 bits before
-        // being widened back to long; patient_id below is read as long and keeps its full range.
-        id = jsonObject.get("id").getAsInt();
+        id = jsonObject.get("id").getAsLong();
         episodeID = jsonObject.get("episode_id").getAsString();
         patientId = jsonObject.get("patient_id").getAsLong();
         caseDescription = jsonObject.get("case_description").getAsString();

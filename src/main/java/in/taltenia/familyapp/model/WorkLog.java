@@ -32,9 +32,7 @@ public class WorkLog extends RealmObject {
      * before any later field is set.
      */
     public WorkLog(JsonObject jsonObject) throws ParseException {
-        // The id is read as an int and widened to long, so an id above Integer.MAX_VALUE cannot be
-        // read back exactly here.
-        setId(jsonObject.get("id").getAsInt());
+        setId(jsonObject.get("id").getAsLong());
         setCaseID(jsonObject.get("case_id").getAsLong());
         setWorklogDate(jsonObject.get("worklog_date").getAsString());
         setCaregiverId(jsonObject.get("caregiver_id").getAsLong());
