@@ -123,6 +123,7 @@ public class PaymentServer {
     private static final long TOKEN_LIFETIME = 3600;
 
     private final HttpServer http;
+    public final UserRoutes userRoutes; // the sign-in and user-management paths (UserRoutes)
     private final List<Object[]> routes = new ArrayList<>();
     protected final Map<String, User> users = new LinkedHashMap<>();
     protected final Map<String, Token> tokens = new HashMap<>();
@@ -140,6 +141,7 @@ public class PaymentServer {
         prepaidRoutes();
         gatewayRoutes();
         walletAndCardRoutes();
+        userRoutes = UserRoutes.register(this);
     }
 
     public PaymentServer start() {
