@@ -824,7 +824,7 @@ public class CitrusClient {
     }
 
     /**
-     * signedIn is cleared only when the server reports a successful logout. Both failure paths
+     * signedIn is cleared only when UserService reports a successful logout. Both failure paths
      * replace the cause with "Failed to logout." They call the callback directly instead of
      * through notifyError, so callback must be non-null here.
      */
