@@ -356,7 +356,13 @@ public class PaymentServer {
             }
         });
         on("POST", "/service/moto/authorize/struct/payment", c -> {
-            Txn txn = cardPayment(flat(c.json()));
+            JsonObject request = flat(c.json());
+            if (!request.has("cardNo") && request.has("extraInfoMap")) { // a saved card, named by its token
+                String[] saved = savedCard(str(request.getAsJsonObject("extraInfoMap"), "paymentToken", ""));
+                request.addProperty("cardNo", saved[0]);
+                request.addProperty("expiry", saved[1]);
+            }
+            Txn txn = cardPayment(request);
             return obj("txnStatus", txn.status, "pgTxnId", txn.pgTxnId, "merchantTransactionId", txn.id,
                     "responseMessage", "Transaction successful");
         });

@@ -549,6 +549,110 @@ public class CitrusClient {
         }
     }
 
+    /**
+     * Pays a payment type the way its kind is paid and reports one success or one error:
+     * CitrusCash from the wallet, as payWithCitrusCash pays it; LoadMoney by fetching the prepaid
+     * bill for its amount and return URL and paying that through the payment gateway; PGPayment
+     * by paying its bill (fetched from its bill URL when it has none) through the gateway.
+     */
+    public synchronized void simpliPay(final PaymentType paymentType, final Callback<TransactionResponse> callback) {
+        if (paymentType instanceof PaymentType.CitrusCash) {
+            payWithCitrusCash((PaymentType.CitrusCash) paymentType, new Callback<PaymentResponse>() {
+                @Override
+                public void success(PaymentResponse paymentResponse) {
+                    notifySuccess(callback, new TransactionResponse(TransactionResponse.TransactionStatus.getTransactionStatus(paymentResponse.getStatus()),
+                            paymentResponse.getMessage(), paymentResponse.getTransactionId()));
+                }
+
+                @Override
+                public void error(CitrusError error) {
+                    notifyError(callback, error);
+                }
+            });
+        } else if (paymentType instanceof PaymentType.LoadMoney) {
+            fetchPrepaidBill(paymentType.getAmount(), paymentType.getUrl(), new Callback<CitrusPrepaidBill>() {
+                @Override
+                public void success(CitrusPrepaidBill prepaidBill) {
+                    payWithGateway(prepaidBill, paymentType, callback);
+                }
+
+                @Override
+                public void error(CitrusError error) {
+                    notifyError(callback, error);
+                }
+            });
+        } else if (paymentType instanceof PaymentType.PGPayment && paymentType.getPaymentBill() == null) {
+            createPaymentBill(paymentType.getUrl(), paymentType.getAmount(), null, new Callback<PaymentBill>() {
+                @Override
+                public void success(PaymentBill paymentBill) {
+                    payWithGateway(paymentBill, paymentType, callback);
+                }
+
+                @Override
+                public void error(CitrusError error) {
+                    notifyError(callback, error);
+                }
+            });
+        } else if (paymentType instanceof PaymentType.PGPayment) {
+            payWithGateway(paymentType.getPaymentBill(), paymentType, callback);
+        } else {
+            notifyError(callback, new CitrusError("This payment type cannot be paid here.", CitrusResponse.Status.FAILED));
+        }
+    }
+
+    /**
+     * simpliPay's gateway payment: the bill's keys, "userDetails" (the type's user, else the
+     * stored one, always with an address object, which the converter reads) and "paymentToken"
+     * (a new card's details, or a saved option's token, with the CVV), turned into the gateway's
+     * keys by PaymentRequestConverter and sent as a MOTO payment. Only a SUCCESSFUL answer is a
+     * success; any other is an error with the gateway's message.
+     */
+    private void payWithGateway(PaymentBill paymentBill, PaymentType paymentType, final Callback<TransactionResponse> callback) {
+        String paymentJSON;
+        try {
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            org.json.JSONObject payment = new org.json.JSONObject(gson.toJson(paymentBill));
+            CitrusUser citrusUser = paymentType.getCitrusUser() != null ? paymentType.getCitrusUser() : getCitrusUser();
+            org.json.JSONObject user = new org.json.JSONObject(citrusUser != null ? gson.toJson(citrusUser) : "{}");
+            if (!user.has("address")) {
+                user.put("address", new org.json.JSONObject());
+            }
+            payment.put("userDetails", user);
+
+            PaymentOption option = paymentType.getPaymentOption();
+            org.json.JSONObject saved = new org.json.JSONObject(option != null ? option.getSavePaymentOptionObject() : "{}");
+            String cvv = option instanceof CardOption ? ((CardOption) option).getCvv() : null;
+            org.json.JSONObject paymentToken = new org.json.JSONObject().put("cvv", cvv).put("id", saved.optString("token"));
+            if (!saved.has("token") && saved.has("cardNumber")) {
+                paymentToken = new org.json.JSONObject().put("paymentMode", new org.json.JSONObject()
+                        .put("type", saved.optString("paymentMode")).put("scheme", saved.optString("cardScheme"))
+                        .put("number", saved.optString("cardNumber")).put("cvv", cvv).put("expiry", saved.optString("cardExpiry")));
+            }
+            payment.put("paymentToken", paymentToken);
+            paymentJSON = PaymentRequestConverter.convertRequest(payment.toString()).toString();
+        } catch (org.json.JSONException e) {
+            // Only a missing bill gets here: Gson writes any bill as an object.
+            notifyError(callback, new CitrusError("Invalid bill received from server.", CitrusResponse.Status.FAILED));
+            return;
+        }
+        makeMotoPayment(paymentJSON, new Callback<StructResponsePOJO>() {
+            @Override
+            public void success(StructResponsePOJO response) {
+                TransactionResponse.TransactionStatus status = response != null ? TransactionResponse.TransactionStatus.getTransactionStatus(response.getTxnStatus()) : null;
+                if (status == TransactionResponse.TransactionStatus.SUCCESSFUL) {
+                    notifySuccess(callback, new TransactionResponse(status, response.getResponseMessage(), response.getMerchantTransactionId()));
+                } else {
+                    notifyError(callback, new CitrusError(response != null ? response.getResponseMessage() : "Error while making payment", CitrusResponse.Status.FAILED));
+                }
+            }
+
+            @Override
+            public void error(CitrusError error) {
+                notifyError(callback, error);
+            }
+        });
+    }
+
     public synchronized void requestOtp(String mobile, @NonNull Callback<CitrusResponse> callback) {
         userService.requestOtp(mobile, callback);
     }

@@ -5,6 +5,28 @@ package com.belretia.sdk;
  */
 public class TransactionResponse {
 
+    private final TransactionStatus transactionStatus;
+    private final String message;
+    private final String transactionId;
+
+    public TransactionResponse(TransactionStatus transactionStatus, String message, String transactionId) {
+        this.transactionStatus = transactionStatus;
+        this.message = message;
+        this.transactionId = transactionId;
+    }
+
+    public TransactionStatus getTransactionStatus() {
+        return transactionStatus;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
     public enum TransactionStatus {
         SUCCESSFUL, FAILED, CANCELLED;
 

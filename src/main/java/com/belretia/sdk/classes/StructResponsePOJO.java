@@ -8,4 +8,16 @@ public class StructResponsePOJO {
     private String pgTxnId;
     private String merchantTransactionId;
     private String responseMessage;
+
+    public String getTxnStatus() {
+        return txnStatus;
+    }
+
+    public String getMerchantTransactionId() {
+        return merchantTransactionId;
+    }
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
 }

@@ -154,7 +154,10 @@ public class CitrusBasePgClient extends BaseClient {
 
             public void handleJson(JSONObject jsonResponse) {
                 // Each key is a bank code and its string value is mapped through
-                // PGHealth.getPGHealth.
+                // PGHealth.getPGHealth. An empty reply (null) brings no health.
+                if (jsonResponse == null) {
+                    return;
+                }
                 Iterator<String> iterator = jsonResponse.keys();
                 while (iterator.hasNext()) {
                     AllBanksHealth allBanksHealth = AllBanksHealth.getInstance();

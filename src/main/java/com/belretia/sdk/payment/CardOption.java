@@ -18,6 +18,10 @@ public class CardOption extends PaymentOption {
     private String cardNumber;
     private String cardExpiry;
     private String cardScheme;
+    /**
+     * Asked for at each payment and never saved: it is left out of the option's JSON.
+     */
+    private transient String cvv;
 
     /**
      * @param cardType {@link #CREDIT_CARD} or {@link #DEBIT_CARD}
@@ -32,6 +36,14 @@ public class CardOption extends PaymentOption {
 
     public String getCardNumber() {
         return cardNumber;
+    }
+
+    public String getCvv() {
+        return cvv;
+    }
+
+    public void setCvv(String cvv) {
+        this.cvv = cvv;
     }
 
     /**

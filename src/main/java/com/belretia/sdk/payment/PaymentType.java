@@ -77,6 +77,13 @@ public abstract class PaymentType implements Parcelable {
         this.paymentBill = paymentBill;
     }
 
+    /**
+     * @return the option that pays, or null when there is none
+     */
+    public PaymentOption getPaymentOption() {
+        return paymentOptionList == null || paymentOptionList.isEmpty() ? null : paymentOptionList.get(0);
+    }
+
     public CitrusUser getCitrusUser() {
         return citrusUser;
     }

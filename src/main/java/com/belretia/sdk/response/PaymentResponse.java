@@ -25,4 +25,16 @@ public class PaymentResponse {
             return null;
         }
     }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -1,0 +1,367 @@
+package com.belretia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belretia.sdk.SdkExample.Answer;
+import com.belretia.sdk.classes.AllBanksHealth;
+import com.belretia.sdk.classes.Amount;
+import com.belretia.sdk.classes.CashoutInfo;
+import com.belretia.sdk.classes.UpdateSubscriptionRequest;
+import com.belretia.sdk.client.TokenStore;
+import com.belretia.sdk.dynamicPricing.DynamicPricingRequestType;
+import com.belretia.sdk.otp.NetBankOtpType;
+import com.belretia.sdk.payment.CardOption;
+import com.belretia.sdk.payment.MerchantPaymentOption;
+import com.belretia.sdk.payment.NetbankingOption;
+import com.belretia.sdk.payment.PaymentBill;
+import com.belretia.sdk.payment.PaymentOption;
+import com.belretia.sdk.payment.PaymentType;
+import com.belretia.sdk.response.CitrusError;
+import com.belretia.stub.PaymentServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The wallet, payment and gateway jobs (P6-P14) through CitrusClient, against the payments stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+
+    private static PaymentServer server;
+    private static int users;
+    private CitrusClient client;
+    private String billUrl;
+
+    /** Awaits an answer that must be a success, and gives its value. */
+    private static <T> T ok(Answer<T> answer) throws InterruptedException {
+        answer.await();
+        assertNull(answer.error == null ? null : answer.error.getMessage(), answer.error);
+        assertTrue("no answer", answer.done);
+        return answer.value;
+    }
+
+    /** Awaits an answer that must be an error, and gives its message. */
+    private static String refused(Answer<?> answer) throws InterruptedException {
+        assertNotNull("refused", answer.await().error);
+        return answer.error.getMessage();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PaymentServer(0).start();
+        server.addMerchant("shop", "Corner Shop");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> type : new Class<?>[]{CitrusClient.class, TokenStore.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        client = CitrusClient.getInstance(RuntimeEnvironment.getApplication());
+        client.initialize("up", "ups", "in", "ins", "shop", new Environment(server.getUrl()));
+        billUrl = server.getUrl() + "/merchant/shop/bill";
+    }
+
+    @After
+    public void tearDown() {
+        client.destroy();
+    }
+
+    /** Signs up (and so signs in) a new wallet user; returns the email. */
+    private String signUp() throws InterruptedException {
+        users++;
+        String email = "user" + users + "@x.in";
+        Answer<com.belretia.sdk.response.CitrusResponse> signedIn = new Answer<>();
+        client.signUp(email, "98765" + String.format("%05d", users), "secret1", "India", "Asha", "Rao", true, true, signedIn);
+        ok(signedIn);
+        return email;
+    }
+
+    private static CardOption card(String cvv) {
+        CardOption card = new CardOption(CardOption.CREDIT_CARD, "Asha Rao", "4111111111111111", "12/2099", "VISA");
+        card.setCvv(cvv);
+        return card;
+    }
+
+    private TransactionResponse pay(PaymentType type) throws InterruptedException {
+        Answer<TransactionResponse> paid = new Answer<>();
+        client.simpliPay(type, paid);
+        return ok(paid);
+    }
+
+    private double balance() throws InterruptedException {
+        Answer<Amount> balance = new Answer<>();
+        client.getBalance(balance);
+        return ok(balance).getValueAsDouble();
+    }
+
+    private PaymentBill bill(String amount) throws InterruptedException {
+        Answer<PaymentBill> bill = new Answer<>();
+        client.createPaymentBill(billUrl, new Amount(amount), null, bill);
+        return ok(bill);
+    }
+
+    private static JsonObject json(Object o) {
+        return new Gson().toJsonTree(o).getAsJsonObject();
+    }
+
+    /** A payment request in the converter's input form: the bill, the user, the card. */
+    private static String gatewayRequest(PaymentBill bill, String paymentToken) {
+        JsonObject request = json(bill);
+        request.add("userDetails", JsonParser.parseString("{\"email\":\"a@x.in\",\"address\":{}}"));
+        request.add("paymentToken", JsonParser.parseString(paymentToken));
+        return request.toString();
+    }
+
+    @Test
+    public void loadMoneyRaisesTheBalance() throws Exception {
+        signUp();
+        TransactionResponse loaded = pay(new PaymentType.LoadMoney(new Amount("150"), server.getUrl() + "/done", card("123")));
+        assertEquals(TransactionResponse.TransactionStatus.SUCCESSFUL, loaded.getTransactionStatus());
+        assertNotNull(loaded.getTransactionId());
+        assertEquals(150.0, balance(), 0.001);
+        Answer<Amount> wallet = new Answer<>();
+        client.fetchWalletBalance(wallet);
+        assertEquals(150.0, ok(wallet).getValueAsDouble(), 0.001);
+    }
+
+    @Test
+    public void payingFromTheWalletOrByCardAndSendingMoney() throws Exception {
+        signUp();
+        pay(new PaymentType.LoadMoney(new Amount("100"), server.getUrl() + "/done", card("123")));
+
+        Answer<TransactionResponse> tooMuch = new Answer<>();
+        client.simpliPay(new PaymentType.CitrusCash(new Amount("500"), billUrl), tooMuch);
+        assertEquals("The balance in your Citrus Cash account is insufficient. Please load money.", refused(tooMuch));
+        assertEquals(TransactionResponse.TransactionStatus.SUCCESSFUL, pay(new PaymentType.CitrusCash(new Amount("40"), billUrl)).getTransactionStatus());
+        assertEquals(60.0, balance(), 0.001);
+
+        // A card payment of a merchant's bill leaves the wallet as it is.
+        pay(new PaymentType.PGPayment(new Amount("25"), billUrl, card("123"), new CitrusUser("a@x.in", "9876500000")));
+        pay(new PaymentType.PGPayment(bill("5"), card("123"), null));
+        assertEquals(60.0, balance(), 0.001);
+
+        server.addUser("friend@x.in", "9811111111", "pw");
+        Answer<com.belretia.sdk.response.PaymentResponse> byEmail = new Answer<>();
+        client.makePayment(new Amount("10"), new CitrusUser("friend@x.in", null), "thanks", byEmail);
+        ok(byEmail);
+        Answer<com.belretia.sdk.response.PaymentResponse> byMobile = new Answer<>();
+        client.payAmount(new Amount("5"), "9811111111", "thanks", byMobile);
+        ok(byMobile);
+        assertEquals(45.0, balance(), 0.001);
+    }
+
+    @Test
+    public void cashOutChecksAmountAndBalance() throws Exception {
+        signUp();
+        pay(new PaymentType.LoadMoney(new Amount("100"), server.getUrl() + "/done", card("123")));
+        Answer<com.belretia.sdk.response.CitrusResponse> saved = new Answer<>();
+        client.saveCashoutInfo(new CashoutInfo(new Amount("30"), "Asha Rao", "001122334455", "HDFC0000123"), saved);
+        ok(saved);
+        Answer<CashoutInfo> info = new Answer<>();
+        client.getCashoutInfo(info);
+        assertEquals("001122334455", ok(info).getAccountNo());
+
+        Answer<com.belretia.sdk.response.PaymentResponse> zero = new Answer<>();
+        client.cashout(new CashoutInfo(new Amount("0"), "Asha Rao", "001122334455", "HDFC0000123"), zero);
+        assertEquals("Amount should be greater than 0", refused(zero));
+        Answer<com.belretia.sdk.response.PaymentResponse> tooMuch = new Answer<>();
+        client.cashout(new CashoutInfo(new Amount("500"), "Asha Rao", "001122334455", "HDFC0000123"), tooMuch);
+        refused(tooMuch);
+        Answer<com.belretia.sdk.response.PaymentResponse> out = new Answer<>();
+        client.cashout(info.value, out);
+        ok(out);
+        assertEquals(70.0, balance(), 0.001);
+    }
+
+    @Test
+    public void subscriptionsAreCreatedUpdatedListedAndDeactivated() throws Exception {
+        signUp();
+        Answer<com.belretia.sdk.response.SubscriptionResponse> created = new Answer<>();
+        client.createSubscription(new SubscriptionRequest("4111111111111111", "12/2099", "Asha Rao", "AUTH1", "100", "500", "autoLoad"), created);
+        String id = json(ok(created)).get("subscriptionId").getAsString();
+
+        Answer<com.belretia.sdk.response.SubscriptionResponse> updated = new Answer<>();
+        client.updateSubscription(new UpdateSubscriptionRequest(id, "200", "600", null), updated);
+        assertEquals("600.00", json(ok(updated)).get("loadAmount").getAsString());
+        Answer<com.belretia.sdk.response.SubscriptionResponse> modified = new Answer<>();
+        client.modifySubscription(new UpdateSubscriptionRequest(id, "300", "700", "AUTH2"), modified);
+        ok(modified);
+        Answer<com.belretia.sdk.response.SubscriptionResponse> listed = new Answer<>();
+        client.getSubscriptions(listed);
+        assertEquals("300.00", json(ok(listed)).get("thresholdAmount").getAsString());
+
+        Answer<com.belretia.sdk.response.SubscriptionResponse> deactivated = new Answer<>();
+        client.getSubscription(id, deactivated);
+        assertEquals("Inactive", json(ok(deactivated)).get("status").getAsString());
+        Answer<com.belretia.sdk.response.SubscriptionResponse> none = new Answer<>();
+        client.getSubscriptions(none);
+        assertNull(ok(none));
+    }
+
+    @Test
+    public void paymentOptionsAreListedSavedMadeDefaultAndDeleted() throws Exception {
+        signUp();
+        Answer<MerchantPaymentOption> merchant = new Answer<>();
+        client.getMerchantPaymentOptions(merchant);
+        assertEquals(5, ok(merchant).getNetbankingOptionList().size());
+        Answer<MerchantPaymentOption> load = new Answer<>();
+        client.getLoadMoneyPaymentOptions(load);
+        assertEquals(ok(load), client.getPaymentOption(new PaymentType.LoadMoney(new Amount("1"), "r", card(null))));
+
+        Answer<com.belretia.sdk.response.CitrusResponse> saved = new Answer<>();
+        client.savePaymentOption(card(null), saved);
+        ok(saved);
+        Answer<SaveCardResponse> savedCard = new Answer<>();
+        client.loadPaymentOption(new CardOption(CardOption.DEBIT_CARD, "Asha Rao", "5555555555554444", "11/2099", "MASTERCARD"), savedCard);
+        ok(savedCard);
+        Answer<List> wallet = new Answer<>();
+        client.getWallet(wallet);
+        assertEquals(3, ok(wallet).size()); // wallet cash and the two cards
+
+        PaymentOption second = (PaymentOption) wallet.value.get(2);
+        Answer<com.belretia.sdk.response.CitrusResponse> madeDefault = new Answer<>();
+        client.updatePaymentOption(second, madeDefault);
+        ok(madeDefault);
+        Answer<com.belretia.sdk.response.CitrusResponse> deleted = new Answer<>();
+        client.deletePaymentOption(second, deleted);
+        ok(deleted);
+        Answer<List> after = new Answer<>();
+        client.getWallet(after);
+        assertEquals(2, ok(after).size());
+    }
+
+    @Test
+    public void cardAndGatewayInformation() throws Exception {
+        Answer<com.belretia.sdk.classes.BinServiceResponse> bin = new Answer<>();
+        client.getBinDetails(card(null), bin);
+        assertEquals("VISA", json(ok(bin)).get("cardScheme").getAsString());
+        assertEquals(NetBankOtpType.UNKNOWN, client.getNetBankType());
+        Answer<com.belretia.sdk.classes.CardBinDetails> type = new Answer<>();
+        client.getCardBinDetails("555555", type);
+        assertEquals("CREDIT", json(ok(type)).get("cardType").getAsString());
+
+        Answer<com.belretia.sdk.classes.PGHealthResponse> health = new Answer<>();
+        client.checkPgHealth(new NetbankingOption("ICICI Bank", "CID001"), health);
+        assertEquals("GOOD", json(ok(health)).get("health").getAsString());
+        client.resetCache();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (json(AllBanksHealth.getInstance()).toString().indexOf("CID005") < 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(json(AllBanksHealth.getInstance()).toString().contains("CID005"));
+
+        Answer<String> name = new Answer<>();
+        client.getMerchantKey(name);
+        assertEquals("Corner Shop", ok(name));
+        Answer<String> paid = new Answer<>();
+        client.getPgInfo(gatewayRequest(bill("9"), "{\"paymentMode\":{\"number\":\"4111111111111111\",\"cvv\":\"123\",\"expiry\":\"12/2099\"}}"), paid);
+        assertTrue(ok(paid).contains("SUCCESSFUL"));
+        Answer<com.belretia.sdk.classes.StructResponsePOJO> moto = new Answer<>();
+        client.makeMotoPayment(PaymentRequestConverter.convertRequest(gatewayRequest(bill("8"), "{\"paymentMode\":{\"type\":\"credit\",\"scheme\":\"VISA\",\"number\":\"4111111111111111\",\"cvv\":\"123\",\"expiry\":\"12/2099\"}}")).toString(), moto);
+        assertEquals("SUCCESSFUL", ok(moto).getTxnStatus());
+    }
+
+    @Test
+    public void billsAndDynamicPricing() throws Exception {
+        PaymentBill bill = bill("12");
+        assertEquals("12.00", bill.getAmount().getValue());
+        DynamicPricingRequestType type = new DynamicPricingRequestType(new Amount("12"), card(null), null);
+        Answer<com.belretia.sdk.dynamicPricing.DynamicPricingResponse> priced = new Answer<>();
+        client.getDynamicPricing(type, bill, priced);
+        assertEquals("12.00", json(ok(priced)).getAsJsonObject("alteredAmount").get("value").getAsString());
+        Answer<com.belretia.sdk.dynamicPricing.DynamicPricingResponse> byCode = new Answer<>();
+        client.getDynamicPricingByCode(type, billUrl, byCode);
+        assertEquals("12.00", json(ok(byCode)).getAsJsonObject("originalAmount").get("value").getAsString());
+    }
+
+    @Test
+    public void walletGatewayChargesAndCancels() throws Exception {
+        signUp();
+        pay(new PaymentType.LoadMoney(new Amount("50"), server.getUrl() + "/done", card("123")));
+        PaymentBill bill = bill("20");
+        Answer<com.belretia.sdk.model.WalletChargeResponse> charged = new Answer<>();
+        client.getWalletDetails(new Gson().toJson(bill), charged);
+        assertEquals(TransactionResponse.TransactionStatus.SUCCESSFUL, ok(charged).getStatus());
+        assertEquals(30.0, balance(), 0.001);
+        Answer<com.belretia.sdk.model.WalletChargeResponse> cancelled = new Answer<>();
+        JsonObject cancel = json(bill);
+        cancel.remove("amount");
+        client.fetchWalletInfo(cancel.toString(), cancelled);
+        assertEquals(TransactionResponse.TransactionStatus.CANCELLED, ok(cancelled).getStatus());
+        assertEquals(50.0, balance(), 0.001);
+    }
+
+    @Test
+    public void cardGatewayPaysByNumberOrTokenAndCancels() throws Exception {
+        Answer<com.belretia.sdk.classes.BCResponse> paid = new Answer<>();
+        client.getBcInfo(gatewayRequest(bill("7"), "{\"paymentMode\":{\"type\":\"credit\",\"scheme\":\"VISA\",\"number\":\"4111111111111111\",\"cvv\":\"123\",\"expiry\":\"12/2099\"}}"), paid);
+        assertEquals("0", json(ok(paid)).get("responseCode").getAsString());
+
+        signUp();
+        Answer<SaveCardResponse> saved = new Answer<>();
+        client.loadPaymentOption(card(null), saved);
+        String token = json(ok(saved)).get("token").getAsString();
+        Answer<com.belretia.sdk.classes.BCResponse> byToken = new Answer<>();
+        client.getBcDetails(gatewayRequest(bill("6"), "{\"cvv\":\"123\",\"id\":\"" + token + "\"}"), byToken);
+        ok(byToken);
+
+        JsonObject open = json(bill("5"));
+        open.remove("amount");
+        Answer<com.belretia.sdk.classes.BCCancelResponse> cancelled = new Answer<>();
+        client.cancelBc(open.toString(), cancelled);
+        assertEquals("0", json(ok(cancelled)).get("responseCode").getAsString());
+    }
+
+    @Test
+    public void simpliPayPaysASavedCardByItsTokenAndReportsOneErrorForARefusedCard() throws Exception {
+        signUp();
+        Answer<SaveCardResponse> saved = new Answer<>();
+        client.loadPaymentOption(card(null), saved);
+        CardOption savedCard = new Gson().fromJson("{\"paymentMode\":\"CREDIT_CARD\",\"token\":\"" + json(ok(saved)).get("token").getAsString() + "\"}", CardOption.class);
+        savedCard.setCvv("321");
+        pay(new PaymentType.LoadMoney(new Amount("20"), server.getUrl() + "/done", savedCard));
+        assertEquals(20.0, balance(), 0.001);
+
+        Answer<TransactionResponse> noCvv = new Answer<>();
+        client.simpliPay(new PaymentType.LoadMoney(new Amount("20"), server.getUrl() + "/done", card(null)), noCvv);
+        assertEquals("Invalid CVV", refused(noCvv));
+        Answer<TransactionResponse> noBill = new Answer<>();
+        client.simpliPay(new PaymentType.PGPayment(new Amount("5"), server.getUrl() + "/nobill", card("123"), null), noBill);
+        refused(noBill);
+        assertEquals(20.0, balance(), 0.001);
+    }
+
+    @Test
+    public void citrusCashNeedsASignedInSession() throws Exception {
+        signUp();
+        client.expireSession();
+        Answer<TransactionResponse> paid = new Answer<>();
+        client.simpliPay(new PaymentType.CitrusCash(new Amount("1"), billUrl), paid);
+        assertEquals("User's cookie has expired. Please signin.", refused(paid));
+    }
+}
