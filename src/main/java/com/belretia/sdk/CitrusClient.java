@@ -49,7 +49,11 @@ import com.belretia.sdk.response.PaymentResponse;
 import com.belretia.sdk.response.SubscriptionResponse;
 import com.belretia.sdk.model.WalletBalanceResponse;
 import com.belretia.sdk.model.WalletChargeResponse;
+import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -610,27 +614,27 @@ public class CitrusClient {
     private void payWithGateway(PaymentBill paymentBill, PaymentType paymentType, final Callback<TransactionResponse> callback) {
         String paymentJSON;
         try {
-            com.google.gson.Gson gson = new com.google.gson.Gson();
-            org.json.JSONObject payment = new org.json.JSONObject(gson.toJson(paymentBill));
+            Gson gson = new Gson();
+            JSONObject payment = new JSONObject(gson.toJson(paymentBill));
             CitrusUser citrusUser = paymentType.getCitrusUser() != null ? paymentType.getCitrusUser() : getCitrusUser();
-            org.json.JSONObject user = new org.json.JSONObject(citrusUser != null ? gson.toJson(citrusUser) : "{}");
+            JSONObject user = new JSONObject(citrusUser != null ? gson.toJson(citrusUser) : "{}");
             if (!user.has("address")) {
-                user.put("address", new org.json.JSONObject());
+                user.put("address", new JSONObject());
             }
             payment.put("userDetails", user);
 
             PaymentOption option = paymentType.getPaymentOption();
-            org.json.JSONObject saved = new org.json.JSONObject(option != null ? option.getSavePaymentOptionObject() : "{}");
+            JSONObject saved = new JSONObject(option != null ? option.getSavePaymentOptionObject() : "{}");
             String cvv = option instanceof CardOption ? ((CardOption) option).getCvv() : null;
-            org.json.JSONObject paymentToken = new org.json.JSONObject().put("cvv", cvv).put("id", saved.optString("token"));
+            JSONObject paymentToken = new JSONObject().put("cvv", cvv).put("id", saved.optString("token"));
             if (!saved.has("token") && saved.has("cardNumber")) {
-                paymentToken = new org.json.JSONObject().put("paymentMode", new org.json.JSONObject()
+                paymentToken = new JSONObject().put("paymentMode", new JSONObject()
                         .put("type", saved.optString("paymentMode")).put("scheme", saved.optString("cardScheme"))
                         .put("number", saved.optString("cardNumber")).put("cvv", cvv).put("expiry", saved.optString("cardExpiry")));
             }
             payment.put("paymentToken", paymentToken);
             paymentJSON = PaymentRequestConverter.convertRequest(payment.toString()).toString();
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             // Only a missing bill gets here: Gson writes any bill as an object.
             notifyError(callback, new CitrusError("Invalid bill received from server.", CitrusResponse.Status.FAILED));
             return;
