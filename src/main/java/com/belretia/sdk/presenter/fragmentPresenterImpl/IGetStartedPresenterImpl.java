@@ -54,8 +54,9 @@ public class IGetStartedPresenterImpl implements IGetStartedPresenter {
     public void validateAndGetProfile(String email, String phoneNo) {
 
         // phoneNo must be non-null. Every occurrence of the prefix is removed and whitespace
-        // trimmed, so a field holding only the prefix becomes empty.
-        phoneNo = phoneNo.replace("+91- ", "").trim();
+        // trimmed, so a field holding only the prefix becomes empty. The prefix is matched without
+        // its space, since the field's text comes trimmed and "+91- " then ends in "+91-".
+        phoneNo = phoneNo.replace("+91-", "").trim();
 
         //Validate phone number
 

@@ -166,7 +166,7 @@ public class RegisterGetStartedRegistration extends Fragment implements IGetStar
             mListener = (FragmentCallbacks) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement FragmentCallbacks");
         }
     }
 
