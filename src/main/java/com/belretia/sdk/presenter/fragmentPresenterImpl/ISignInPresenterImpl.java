@@ -29,7 +29,7 @@ public class ISignInPresenterImpl implements ISignInPresenter {
     @Override
     public void login(LinkUserExtendedResponse linkUserExtendedResponse, String password) {
         iSignInView.showProgress(R.string.text_signing_in);
-        iSignInModel.login(linkUserExtendedResponse, LinkUserPasswordType.Password, password);
+        iSignInModel.login(linkUserExtendedResponse, LinkUserPasswordType.PASSWORD, password);
     }
 
     @Override
