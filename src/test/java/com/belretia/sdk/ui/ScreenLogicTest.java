@@ -1,12 +1,18 @@
 package com.belretia.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.belretia.sdk.CitrusClient;
 import com.belretia.sdk.classes.Amount;
 import com.belretia.sdk.classes.CashoutInfo;
+import com.belretia.sdk.model.fragmentModelImpl.IAddCardModelImpl;
+import com.belretia.sdk.payment.CardOption;
+import com.belretia.sdk.presenter.fragmentPresenter.IAddCardPresenter;
 import com.belretia.sdk.presenter.fragmentPresenterImpl.IAddMoneyPresenterImpl;
+import com.belretia.sdk.presenter.fragmentPresenterImpl.ICardListFragmentPresenterImpl;
 import com.belretia.sdk.presenter.fragmentPresenterImpl.IGetAccountDetailsPresenterImpl;
 import com.belretia.sdk.presenter.fragmentPresenterImpl.IGetStartedPresenterImpl;
 import com.belretia.sdk.view.fragmentView.IAddMoneyView;
@@ -16,6 +22,7 @@ import com.belretia.sdk.view.fragmentView.IGetAccountInfoView;
 import com.belretia.sdk.view.fragmentView.IGetCvvView;
 import com.belretia.sdk.view.fragmentView.IGetStartedView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +31,30 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The screen logic (P16) driven through the SDK's presenters with a view that records what it is
- * told, as a host app's screen would be.
+ * The screen logic (P16) driven through the SDK's presenters, against the payments stand-in, with
+ * a view that records what it is told, as a host app's screen would be.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLogicTest {
 
     private final List<String> calls = new ArrayList<>();
+    private final Map<String, Object[]> args = new HashMap<>();
     private final Object view = Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class[]{IAddMoneyView.class, IBankListView.class, ICardListView.class,
-                    IGetAccountInfoView.class, IGetCvvView.class, IGetStartedView.class},
-            (proxy, method, args) -> {
-                calls.add(call(method.getName(), args == null ? new Object[0] : args));
+            new Class[]{IAddMoneyView.class, IBankListView.class, ICardListView.class, IGetAccountInfoView.class,
+                    IGetCvvView.class, IGetStartedView.class, IAddCardPresenter.class},
+            (proxy, method, arguments) -> {
+                Object[] given = arguments == null ? new Object[0] : arguments;
+                calls.add(call(method.getName(), given));
+                args.put(method.getName(), given);
                 return null;
             });
     private final Application context = RuntimeEnvironment.getApplication();
+    private CitrusClient client;
 
     private static String call(String name, Object... args) {
         return name + Arrays.toString(args);
@@ -51,9 +64,30 @@ public class ScreenLogicTest {
         return calls.get(calls.size() - 1);
     }
 
+    /** Waits for the view to be told name, and gives what it was told. */
+    private Object[] await(String name) throws Exception {
+        args.remove(name);
+        StandIn.idleUntil(() -> args.containsKey(name));
+        return args.get(name);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        client = StandIn.client();
+    }
+
+    @Test
+    public void walletBalanceIsShown() throws Exception {
+        StandIn.signIn(client, "bal@x.in", "9820000001");
+        new IAddMoneyPresenterImpl((IAddMoneyView) view, client).getBalance();
+        assertEquals(call("showProgress", R.string.load_wallet_balance), calls.get(0));
+        assertEquals("0.00", ((Amount) await("showBalance")[0]).getValue());
+        assertEquals("hideProgress[]", calls.get(1));
+    }
+
     @Test
     public void addMoneyAmountIsCheckedBeforeMovingOn() {
-        IAddMoneyPresenterImpl presenter = new IAddMoneyPresenterImpl((IAddMoneyView) view, null);
+        IAddMoneyPresenterImpl presenter = new IAddMoneyPresenterImpl((IAddMoneyView) view, client);
         presenter.validateAndAddAmount("", false, "", 0);
         assertEquals(call("showErrorMessage", R.string.err_enter_amount), lastCall());
         presenter.validateAndAddAmount("12abc", false, "", 0);
@@ -67,7 +101,30 @@ public class ScreenLogicTest {
     }
 
     @Test
-    public void cashoutAccountDetailsAreCheckedFieldByField() {
+    public void savedCardsAreListedAndDeleted() throws Exception {
+        StandIn.signIn(client, "cards@x.in", "9820000002");
+        new IAddCardModelImpl((IAddCardPresenter) view, client).savePayOption(
+                new CardOption(CardOption.CREDIT_CARD, "Asha Rao", "5555555555554444", "11/2099", "MASTERCARD"));
+        await("notifySavePayOptionSucess");
+        ICardListFragmentPresenterImpl presenter = new ICardListFragmentPresenterImpl((ICardListView) view, client);
+        presenter.getWallet();
+        List<CardOption> cards = new ArrayList<>();
+        for (Object option : (List<?>) await("onGetWalletSuccess")[0]) {
+            if (option instanceof CardOption) cards.add((CardOption) option);
+        }
+        assertEquals(1, cards.size());
+        presenter.deletePaymentOption(cards.get(0), 3);
+        assertEquals(call("showProgress", R.string.deleting_cards), lastCall());
+        assertEquals(3, await("onDeletePayOptionSuccess")[0]);
+        presenter.getWallet();
+        for (Object option : (List<?>) await("onGetWalletSuccess")[0]) {
+            assertTrue(String.valueOf(option), !(option instanceof CardOption));
+        }
+    }
+
+    @Test
+    public void cashoutAccountDetailsAreCheckedSavedAndRead() throws Exception {
+        StandIn.signIn(client, "cash@x.in", "9820000003");
         IGetAccountDetailsPresenterImpl presenter = new IGetAccountDetailsPresenterImpl((IGetAccountInfoView) view, context);
         Amount amount = new Amount("100");
         presenter.saveCashOutInfo(new CashoutInfo(amount, "", "1234", "SBIN0001234"));
@@ -78,23 +135,36 @@ public class ScreenLogicTest {
         assertEquals(call("showValidationError", R.string.err_ifsc_code_wrong, IGetAccountDetailsPresenterImpl.IFSC_CODE_ERROR), lastCall());
         presenter.saveCashOutInfo(new CashoutInfo(new Amount("20000"), "Asha", "1234", "SBIN0001234"));
         assertEquals(call("showValidationError", R.string.excess_amount_msg, IGetAccountDetailsPresenterImpl.AMOUNT_ERROR), lastCall());
+
+        presenter.saveCashOutInfo(new CashoutInfo(amount, "Asha Rao", "00123456789", "SBIN0001234"));
+        assertEquals(call("showProgress", R.string.saving_account_info), lastCall());
+        await("onSaveCashoutInfoSucess");
+        presenter.getCashOutInfo();
+        CashoutInfo saved = (CashoutInfo) await("onGetCashoutInfoSuccess")[0];
+        assertEquals("Asha Rao 00123456789 SBIN0001234",
+                saved.getAccountHolderName() + " " + saved.getAccountNo() + " " + saved.getIfscCode());
     }
 
     @Test
-    public void getStartedPrefixesThePhoneAndChecksBothFields() {
+    public void getStartedPrefixesThePhoneChecksBothFieldsAndFindsTheUser() throws Exception {
+        StandIn.server().addUser("known@x.in", "9820000004", "pw");
         IGetStartedPresenterImpl presenter = new IGetStartedPresenterImpl((IGetStartedView) view, context);
         presenter.addPhoneNumberPrefix("9876543210");
         assertEquals(call("setPhoneNoPrefix", "+91- 9876543210"), lastCall());
         presenter.addPhoneNumberPrefix("98");
         assertEquals(call("setPhoneNoPrefix", "+91- "), lastCall());
         // The field holds only the prefix, trimmed as the screen sends it.
-        presenter.validateAndGetProfile("user@example.com", "+91-");
+        presenter.validateAndGetProfile("known@x.in", "+91-");
         assertEquals(call("showMobileError", R.string.err_phone_empty), lastCall());
-        presenter.validateAndGetProfile("user@example.com", "+91- 98765");
+        presenter.validateAndGetProfile("known@x.in", "+91- 98765");
         assertEquals(call("showMobileError", R.string.err_phone_not_valid), lastCall());
-        presenter.validateAndGetProfile("", "+91- 9876543210");
+        presenter.validateAndGetProfile("", "+91- 9820000004");
         assertEquals(call("showEmailError", R.string.err_email_empty), lastCall());
-        presenter.validateAndGetProfile("user@", "+91- 9876543210");
+        presenter.validateAndGetProfile("known@", "+91- 9820000004");
         assertEquals(call("showEmailError", R.string.email_not_valid), lastCall());
+
+        presenter.validateAndGetProfile("known@x.in", "+91- 9820000004");
+        assertEquals(call("showProgress", R.string.text_searching_user), lastCall());
+        assertEquals(Arrays.asList("known@x.in", "9820000004"), Arrays.asList(await("onLinkUserSuccess")));
     }
 }
