@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.belretia.sdk.CitrusClient;
+import com.belretia.sdk.TransactionResponse;
+import com.belretia.sdk.TransactionResponse.TransactionStatus;
 import com.belretia.sdk.classes.Amount;
 import com.belretia.sdk.classes.CashoutInfo;
 import com.belretia.sdk.model.fragmentModelImpl.IAddCardModelImpl;
 import com.belretia.sdk.payment.CardOption;
+import com.belretia.sdk.payment.MerchantPaymentOption;
+import com.belretia.sdk.payment.PaymentType;
 import com.belretia.sdk.presenter.fragmentPresenter.IAddCardPresenter;
 import com.belretia.sdk.presenter.fragmentPresenterImpl.IAddMoneyPresenterImpl;
+import com.belretia.sdk.presenter.fragmentPresenterImpl.IBankListPresenterImpl;
 import com.belretia.sdk.presenter.fragmentPresenterImpl.ICardListFragmentPresenterImpl;
 import com.belretia.sdk.presenter.fragmentPresenterImpl.IGetAccountDetailsPresenterImpl;
+import com.belretia.sdk.presenter.fragmentPresenterImpl.IGetCVVPresenterImpl;
 import com.belretia.sdk.presenter.fragmentPresenterImpl.IGetStartedPresenterImpl;
 import com.belretia.sdk.view.fragmentView.IAddMoneyView;
 import com.belretia.sdk.view.fragmentView.IBankListView;
@@ -98,6 +104,36 @@ public class ScreenLogicTest {
         assertEquals(call("showErrorMessage", R.string.less_amount_msg), lastCall());
         presenter.validateAndAddAmount("150", true, "1000", 900);
         assertEquals(call("navigateToAddMoneyOptions", "150", true), lastCall());
+    }
+
+    @Test
+    public void bankListComesFromTheFlowsOwnOptionsAndRowsRouteByFlow() throws Exception {
+        // A merchant the stand-in does not know: only the wallet's load-money banks can be had.
+        client = StandIn.client("nosuchshop");
+        IBankListPresenterImpl presenter = new IBankListPresenterImpl((IBankListView) view, client);
+        presenter.getMerchantPaymentOption("trans_load_money");
+        assertEquals(call("showProgress", R.string.text_getting_bank_list), lastCall());
+        assertEquals(5, ((MerchantPaymentOption) await("onGetPaymentOptionSuccess")[0]).getNetbankingOptionList().size());
+        presenter.getMerchantPaymentOption("trans_quick_pay");
+        await("hideProgress");
+        assertEquals("hideProgress[]", lastCall());
+        presenter.bankListItemClick("trans_quick_pay", 2);
+        assertEquals(call("makePayment", 2), lastCall());
+        presenter.bankListItemClick("trans_load_money", 1);
+        assertEquals(call("addMoneyToWallet", 1), lastCall());
+    }
+
+    @Test
+    public void cvvScreenLoadsMoneyByCardThenPaysFromTheWallet() throws Exception {
+        StandIn.signIn(client, "cvv@x.in", "9820000005");
+        IGetCVVPresenterImpl presenter = new IGetCVVPresenterImpl((IGetCvvView) view, context);
+        CardOption card = new CardOption(CardOption.CREDIT_CARD, "Asha Rao", "4111111111111111", "12/2099", "VISA");
+        card.setCvv("123");
+        String url = StandIn.server().getUrl();
+        presenter.loadMoney(new PaymentType.LoadMoney(new Amount("150"), url + "/done", card));
+        assertEquals(TransactionStatus.SUCCESSFUL, ((TransactionResponse) await("onLoadMoneySuccess")[0]).getTransactionStatus());
+        presenter.prepaidPay(new PaymentType.CitrusCash(new Amount("40"), url + "/merchant/shop/bill"));
+        assertEquals(TransactionStatus.SUCCESSFUL, ((TransactionResponse) await("onPrepaidPaySuccess")[0]).getTransactionStatus());
     }
 
     @Test

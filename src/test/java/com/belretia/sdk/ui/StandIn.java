@@ -35,6 +35,11 @@ public final class StandIn {
     }
 
     public static CitrusClient client() throws Exception {
+        return client("shop");
+    }
+
+    /** A CitrusClient for the merchant with this vanity. */
+    public static CitrusClient client(String vanity) throws Exception {
         // Other tests may have left the SDK's singletons pointed at another server.
         for (Class<?> type : new Class<?>[]{CitrusClient.class, TokenStore.class, PgClient.class, CitrusBasePgClient.class,
                 WalletPgClient.class, UserService.class, BinServiceClient.class, BillingClient.class,
@@ -44,7 +49,7 @@ public final class StandIn {
             instance.set(null, null);
         }
         CitrusClient client = CitrusClient.getInstance(RuntimeEnvironment.getApplication());
-        client.initialize("up", "up-secret", "in", "in-secret", "shop", new Environment(server().getUrl()));
+        client.initialize("up", "up-secret", "in", "in-secret", vanity, new Environment(server().getUrl()));
         return client;
     }
 
