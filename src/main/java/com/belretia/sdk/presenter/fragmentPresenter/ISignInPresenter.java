@@ -5,7 +5,7 @@ import com.belretia.sdk.response.CitrusError;
 import com.belretia.sdk.response.CitrusResponse;
 
 /**
- * Sign-in step: receives the user lookup and the outcome of signing in.
+ * Sign-in step: signs the looked-up user in, and receives the lookup and the sign-in outcome.
  */
 public interface ISignInPresenter {
     void login(LinkUserExtendedResponse linkUserExtendedResponse, String password);
