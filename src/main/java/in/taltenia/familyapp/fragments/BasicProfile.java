@@ -211,8 +211,8 @@ public class BasicProfile extends Fragment {
      * fills the profile text and photo. A null caregiver switches back to the empty-view state.
      */
     private void showCaregiverProfile(long caregiverId) {
-        // All stored documents are listed. The query is not filtered by caregiver.
-        RealmResults<Documents> DocumentsList = realm.where(Documents.class).findAll();
+        // Only this caregiver's documents are listed.
+        RealmResults<Documents> DocumentsList = realm.where(Documents.class).equalTo("caregiverId", caregiverId).findAll();
         Log.v("Customer.class", "DocumentsList: " + DocumentsList);
         documentsAdapter = new DocumentsAdapter(getContext(), DocumentsList, true,true,view);
         mRecyclerView.setAdapter(documentsAdapter);
@@ -318,7 +318,8 @@ public class BasicProfile extends Fragment {
 
                     // The birthday has not come yet this year. For example, a date of birth of
                     // 2000-03-10 checked on 2024-03-09 gives 24 - 1 = 23.
-                    if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+                    if (today.get(Calendar.MONTH) < month
+                            || today.get(Calendar.MONTH) == month && today.get(Calendar.DAY_OF_MONTH) < day) {
                         age--;
                     }
 
