@@ -131,6 +131,7 @@ public class PaymentServer {
     protected final Map<String, Txn> txns = new LinkedHashMap<>();
     protected final Map<String, String> bankHealth = new HashMap<>();
     private final Map<String, String[]> vault = new HashMap<>(); // saved card token: number, expiry
+    private final Map<String, String> issuers = new HashMap<>(); // BIN: bank of its net banking OTP
 
     public PaymentServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -162,6 +163,11 @@ public class PaymentServer {
     /** Registers a merchant (its vanity is what the SDK is initialized with). */
     public synchronized void addMerchant(String vanity, String name) {
         merchants.put(vanity, new Merchant(name));
+    }
+
+    /** Registers the bank that issues the cards of a BIN (its first six digits), e.g. "ICICI". */
+    public synchronized void addIssuer(String bin, String bank) {
+        issuers.put(bin, bank);
     }
 
     /** Registers a wallet user; the user-management paths will call this too. */
@@ -549,7 +555,7 @@ public class PaymentServer {
 
     private static JsonObject charge(Txn bill, User user, String status, String description) {
         JsonObject msg = obj("description", description, "merchantTransactionId", bill.id, "amount", money(bill.amount),
-                "currency", bill.currency, "userDetails", userJson(user), "pgTxnId", bill.pgTxnId,
+                "currency", bill.currency, "userDetails", user == null ? null : userJson(user), "pgTxnId", bill.pgTxnId,
                 "transactionCustomParameter", new JsonArray());
         JsonArray details = new JsonArray();
         details.add(obj("paymentMode", "PREPAID_CARD", "amount", money(bill.amount), "currency", bill.currency));
@@ -557,11 +563,14 @@ public class PaymentServer {
                 "txnStatus", status, "txnMsg", msg, "paymentDetailsLst", details);
     }
 
-    /** Card scheme and type from the leading digits (the issuer ranges of each scheme). */
-    private static JsonObject bin(String number) {
+    /**
+     * Card scheme and type from the leading digits (the issuer ranges of each scheme), and the
+     * issuing bank's net banking OTP when its BIN is registered.
+     */
+    private JsonObject bin(String number) {
         String scheme = scheme(number);
         String type = scheme.equals("MAESTRO") || scheme.equals("RUPAY") ? "DEBIT" : "CREDIT";
-        return obj("cardScheme", scheme, "cardType", type);
+        return obj("cardScheme", scheme, "cardType", type, "netBankForOTP", issuers.get(number.substring(0, 6)));
     }
 
     private static String scheme(String n) {

@@ -257,9 +257,12 @@ public class PaymentJobsTest {
 
     @Test
     public void cardAndGatewayInformation() throws Exception {
+        server.addIssuer("411111", "ICICI");
         Answer<com.belretia.sdk.classes.BinServiceResponse> bin = new Answer<>();
         client.getBinDetails(card(null), bin);
         assertEquals("VISA", json(ok(bin)).get("cardScheme").getAsString());
+        assertEquals(NetBankOtpType.ICICI, client.getNetBankType());
+        client.resetOtpType();
         assertEquals(NetBankOtpType.UNKNOWN, client.getNetBankType());
         Answer<com.belretia.sdk.classes.CardBinDetails> type = new Answer<>();
         client.getCardBinDetails("555555", type);
