@@ -333,8 +333,8 @@ public class CitrusClient {
     }
 
     /**
-     * Two tokens are in play. token1 is the session's valid access token, and token is the
-     * caller's own token passed on to the bill request.
+     * Two tokens are in play. token1 is the session's valid access token, and token is passed on
+     * to the bill request as its return URL.
      */
     public synchronized void fetchPrepaidBill(final Amount amount, final String token, final Callback<CitrusPrepaidBill> callback) {
 
@@ -694,7 +694,7 @@ public class CitrusClient {
     }
 
     public void linkUserAccount(String email, String phoneNo, String password, LinkUserExtendedResponse linkUserResponse, final Callback<CitrusResponse> callback) {
-        // Like signInWithLinkedUser, a successful link counts as a sign-in and the service
+        // Like linkUserExtendedSignIn, a successful link counts as a sign-in and the service
         // response is replaced by a fixed message.
         userService.linkUserAccount(email, phoneNo, password, linkUserResponse, new Callback<CitrusResponse>() {
             @Override

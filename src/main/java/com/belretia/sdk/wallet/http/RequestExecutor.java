@@ -276,7 +276,7 @@ public class RequestExecutor {
     }
 
     /**
-     * Performs the asynchronous call to server for given ObjectRequest
+     * Performs the asynchronous call to server for given GsonRequest
      *
      * @param baseClient to deliver response to
      * @param apiRequest ApiRequest to be executed
