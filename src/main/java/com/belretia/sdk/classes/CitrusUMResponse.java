@@ -6,4 +6,8 @@ package com.belretia.sdk.classes;
 public class CitrusUMResponse {
     private String responseCode;
     private String responseMessage;
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
 }

@@ -75,10 +75,7 @@ public class UserService extends BaseClient {
      * Gets a user token with the sign-in keys (grant type password or onetimepass) and saves it.
      */
     public void signIn(String email, String password, AuthType type, final Callback<AccessToken> callback) {
-        Map<String, String> params = grant(type.name(), session.getSignInId(), session.getSignInSecret());
-        params.put("username", email);
-        params.put("password", password);
-        requestExecutor.executeObjectApi(this, tokenRequest(params), new Callback<AccessToken>() {
+        requestExecutor.executeObjectApi(this, signInRequest(type, email, password), new Callback<AccessToken>() {
             @Override
             public void success(AccessToken accessToken) {
                 saveUserToken(accessToken);
@@ -113,7 +110,7 @@ public class UserService extends BaseClient {
                     .setAuthToken(signUpToken.getHeaderAccessToken())
                     .setParams(params)
                     .build();
-                requestExecutor.executeJsonApi(UserService.this, request, umCallback(callback));
+                requestExecutor.executeObjectApi(UserService.this, request, umCallback(callback));
             }
 
             @Override
@@ -172,10 +169,7 @@ public class UserService extends BaseClient {
      * failed) request gives false.
      */
     public void verifyCredentials(String email, String password, final Callback<Boolean> callback) {
-        Map<String, String> params = grant(AuthType.password.name(), session.getSignInId(), session.getSignInSecret());
-        params.put("username", email);
-        params.put("password", password);
-        requestExecutor.executeObjectApi(this, tokenRequest(params), new Callback<AccessToken>() {
+        requestExecutor.executeObjectApi(this, signInRequest(AuthType.password, email, password), new Callback<AccessToken>() {
             @Override
             public void success(AccessToken accessToken) {
                 deliverSuccess(callback, true);
@@ -192,14 +186,14 @@ public class UserService extends BaseClient {
      * Sends a one-time password to the user with this mobile number.
      */
     public void requestOtp(String mobile, Callback<CitrusResponse> callback) {
-        sendOtp(null, mobile, true, callback);
+        sendOtp(null, mobile, umCallback(callback));
     }
 
     /**
      * Sends a one-time password to the user with this email and mobile number.
      */
     public void getUserDetail(String emailId, String mobileNo, Callback<CitrusUMResponse> callback) {
-        sendOtp(emailId, mobileNo, false, callback);
+        sendOtp(emailId, mobileNo, callback);
     }
 
     /**
@@ -526,7 +520,7 @@ public class UserService extends BaseClient {
         });
     }
 
-    private void sendOtp(final String email, final String mobile, final boolean asCitrusResponse, final Callback callback) {
+    private void sendOtp(final String email, final String mobile, final Callback<CitrusUMResponse> callback) {
         fetchSignUpToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken signUpToken) {
@@ -534,11 +528,7 @@ public class UserService extends BaseClient {
                     .setAuthToken(signUpToken.getHeaderAccessToken())
                     .setBody(new RequestBody(BodyType.JSON, json("email", email, "mobile", mobile)))
                     .build();
-                if (asCitrusResponse) {
-                    requestExecutor.executeJsonApi(UserService.this, request, umCallback(callback));
-                } else {
-                    requestExecutor.executeObjectApi(UserService.this, request, callback);
-                }
+                requestExecutor.executeObjectApi(UserService.this, request, callback);
             }
 
             @Override
@@ -592,11 +582,11 @@ public class UserService extends BaseClient {
     /**
      * Turns a user-management reply into a CitrusResponse with the reply's message.
      */
-    private Callback<JSONObject> umCallback(final Callback<CitrusResponse> callback) {
-        return new Callback<JSONObject>() {
+    private Callback<CitrusUMResponse> umCallback(final Callback<CitrusResponse> callback) {
+        return new Callback<CitrusUMResponse>() {
             @Override
-            public void success(JSONObject response) {
-                String message = response != null ? response.optString("responseMessage") : "";
+            public void success(CitrusUMResponse response) {
+                String message = response != null ? response.getResponseMessage() : "";
                 deliverSuccess(callback, new CitrusResponse(message, CitrusResponse.Status.SUCCESSFUL));
             }
 
@@ -613,6 +603,13 @@ public class UserService extends BaseClient {
         params.put("client_id", clientId);
         params.put("client_secret", clientSecret);
         return params;
+    }
+
+    private ApiRequest signInRequest(AuthType type, String email, String password) {
+        Map<String, String> params = grant(type.name(), session.getSignInId(), session.getSignInSecret());
+        params.put("username", email);
+        params.put("password", password);
+        return tokenRequest(params);
     }
 
     private static ApiRequest tokenRequest(Map<String, String> params) {
