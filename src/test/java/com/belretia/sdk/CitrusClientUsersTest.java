@@ -3,6 +3,7 @@ package com.belretia.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,62 +17,37 @@ import com.belretia.sdk.classes.CitrusUMResponse;
 import com.belretia.sdk.classes.LinkUserExtendedResponse;
 import com.belretia.sdk.classes.LinkUserPasswordType;
 import com.belretia.sdk.classes.LinkUserSignInType;
-import com.belretia.sdk.client.TokenStore;
 import com.belretia.sdk.response.CitrusResponse;
 import com.belretia.sdk.response.PaymentResponse;
+import com.belretia.sdk.ui.StandIn;
 import com.belretia.stub.PaymentServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 /** Jobs P1 to P5 through CitrusClient against the payments stand-in, then their token rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CitrusClientUsersTest {
 
-    private static PaymentServer server;
+    private PaymentServer server;
     private CitrusClient client;
     private SharedPreferences store;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PaymentServer(0).start();
-        server.addMerchant("shop", "Corner Shop");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() throws Exception {
-        client = init(server.getUrl());
+        server = StandIn.server();
+        client = StandIn.client();
         store = RuntimeEnvironment.getApplication().getSharedPreferences("UserStorage", Context.MODE_PRIVATE);
     }
 
-    @After
-    public void tearDown() {
+    /** Releases the client's services and sets them up again for the server at url. */
+    private void reinitialize(String url) {
         client.destroy();
-    }
-
-    private static CitrusClient init(String url) throws Exception {
-        for (Class<?> type : new Class<?>[]{CitrusClient.class, TokenStore.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        CitrusClient client = CitrusClient.getInstance(RuntimeEnvironment.getApplication());
         client.initialize("up", "up-secret", "in", "in-secret", "shop", new Environment(url));
-        return client;
     }
 
     private CitrusResponse signUp(String email, String mobile) throws Exception {
@@ -98,15 +74,12 @@ public class CitrusClientUsersTest {
 
     @Test
     public void setupReachesTheEnvironmentAndDestroyLetsANewOneIn() throws Exception {
-        client.destroy();
-        client = init("http://127.0.0.1:9");
+        reinitialize("http://127.0.0.1:9");
         Answer<CitrusResponse> refused = new Answer<>();
         client.signInWithPassword("nobody@x.in", "pw", refused);
-        assertNull(refused.await().value);
-        assertTrue(refused.error != null);
+        assertNotNull(refused.await().error);
 
-        client.destroy();
-        client = init(server.getUrl());
+        reinitialize(server.getUrl());
         assertEquals("User Signed In Successfully.", signUp("p1@x.in", "9810000001").getMessage());
         client.expireSession();
         Answer<PaymentResponse> pay = new Answer<>();

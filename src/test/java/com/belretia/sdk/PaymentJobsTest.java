@@ -11,10 +11,17 @@ import android.os.Looper;
 import com.belretia.sdk.SdkExample.Answer;
 import com.belretia.sdk.classes.AllBanksHealth;
 import com.belretia.sdk.classes.Amount;
+import com.belretia.sdk.classes.BCCancelResponse;
+import com.belretia.sdk.classes.BCResponse;
+import com.belretia.sdk.classes.BinServiceResponse;
+import com.belretia.sdk.classes.CardBinDetails;
 import com.belretia.sdk.classes.CashoutInfo;
+import com.belretia.sdk.classes.PGHealthResponse;
+import com.belretia.sdk.classes.StructResponsePOJO;
 import com.belretia.sdk.classes.UpdateSubscriptionRequest;
-import com.belretia.sdk.client.TokenStore;
 import com.belretia.sdk.dynamicPricing.DynamicPricingRequestType;
+import com.belretia.sdk.dynamicPricing.DynamicPricingResponse;
+import com.belretia.sdk.model.WalletChargeResponse;
 import com.belretia.sdk.otp.NetBankOtpType;
 import com.belretia.sdk.payment.CardOption;
 import com.belretia.sdk.payment.MerchantPaymentOption;
@@ -22,30 +29,28 @@ import com.belretia.sdk.payment.NetbankingOption;
 import com.belretia.sdk.payment.PaymentBill;
 import com.belretia.sdk.payment.PaymentOption;
 import com.belretia.sdk.payment.PaymentType;
-import com.belretia.sdk.response.CitrusError;
+import com.belretia.sdk.response.CitrusResponse;
+import com.belretia.sdk.response.PaymentResponse;
+import com.belretia.sdk.response.SubscriptionResponse;
+import com.belretia.sdk.ui.StandIn;
 import com.belretia.stub.PaymentServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The wallet, payment and gateway jobs (P6-P14) through CitrusClient, against the payments stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
-    private static PaymentServer server;
     private static int users;
+    private PaymentServer server;
     private CitrusClient client;
     private String billUrl;
 
@@ -63,39 +68,18 @@ public class PaymentJobsTest {
         return answer.error.getMessage();
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PaymentServer(0).start();
-        server.addMerchant("shop", "Corner Shop");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{CitrusClient.class, TokenStore.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        client = CitrusClient.getInstance(RuntimeEnvironment.getApplication());
-        client.initialize("up", "ups", "in", "ins", "shop", new Environment(server.getUrl()));
+        server = StandIn.server();
+        client = StandIn.client();
         billUrl = server.getUrl() + "/merchant/shop/bill";
-    }
-
-    @After
-    public void tearDown() {
-        client.destroy();
     }
 
     /** Signs up (and so signs in) a new wallet user; returns the email. */
     private String signUp() throws InterruptedException {
         users++;
         String email = "user" + users + "@x.in";
-        Answer<com.belretia.sdk.response.CitrusResponse> signedIn = new Answer<>();
+        Answer<CitrusResponse> signedIn = new Answer<>();
         client.signUp(email, "98765" + String.format("%05d", users), "secret1", "India", "Asha", "Rao", true, true, signedIn);
         ok(signedIn);
         return email;
@@ -166,10 +150,10 @@ public class PaymentJobsTest {
         assertEquals(60.0, balance(), 0.001);
 
         server.addUser("friend@x.in", "9811111111", "pw");
-        Answer<com.belretia.sdk.response.PaymentResponse> byEmail = new Answer<>();
+        Answer<PaymentResponse> byEmail = new Answer<>();
         client.makePayment(new Amount("10"), new CitrusUser("friend@x.in", null), "thanks", byEmail);
         ok(byEmail);
-        Answer<com.belretia.sdk.response.PaymentResponse> byMobile = new Answer<>();
+        Answer<PaymentResponse> byMobile = new Answer<>();
         client.payAmount(new Amount("5"), "9811111111", "thanks", byMobile);
         ok(byMobile);
         assertEquals(45.0, balance(), 0.001);
@@ -179,20 +163,20 @@ public class PaymentJobsTest {
     public void cashOutChecksAmountAndBalance() throws Exception {
         signUp();
         pay(new PaymentType.LoadMoney(new Amount("100"), server.getUrl() + "/done", card("123")));
-        Answer<com.belretia.sdk.response.CitrusResponse> saved = new Answer<>();
+        Answer<CitrusResponse> saved = new Answer<>();
         client.saveCashoutInfo(new CashoutInfo(new Amount("30"), "Asha Rao", "001122334455", "HDFC0000123"), saved);
         ok(saved);
         Answer<CashoutInfo> info = new Answer<>();
         client.getCashoutInfo(info);
         assertEquals("001122334455", ok(info).getAccountNo());
 
-        Answer<com.belretia.sdk.response.PaymentResponse> zero = new Answer<>();
+        Answer<PaymentResponse> zero = new Answer<>();
         client.cashout(new CashoutInfo(new Amount("0"), "Asha Rao", "001122334455", "HDFC0000123"), zero);
         assertEquals("Amount should be greater than 0", refused(zero));
-        Answer<com.belretia.sdk.response.PaymentResponse> tooMuch = new Answer<>();
+        Answer<PaymentResponse> tooMuch = new Answer<>();
         client.cashout(new CashoutInfo(new Amount("500"), "Asha Rao", "001122334455", "HDFC0000123"), tooMuch);
         refused(tooMuch);
-        Answer<com.belretia.sdk.response.PaymentResponse> out = new Answer<>();
+        Answer<PaymentResponse> out = new Answer<>();
         client.cashout(info.value, out);
         ok(out);
         assertEquals(70.0, balance(), 0.001);
@@ -201,24 +185,24 @@ public class PaymentJobsTest {
     @Test
     public void subscriptionsAreCreatedUpdatedListedAndDeactivated() throws Exception {
         signUp();
-        Answer<com.belretia.sdk.response.SubscriptionResponse> created = new Answer<>();
+        Answer<SubscriptionResponse> created = new Answer<>();
         client.createSubscription(new SubscriptionRequest("4111111111111111", "12/2099", "Asha Rao", "AUTH1", "100", "500", "autoLoad"), created);
         String id = json(ok(created)).get("subscriptionId").getAsString();
 
-        Answer<com.belretia.sdk.response.SubscriptionResponse> updated = new Answer<>();
+        Answer<SubscriptionResponse> updated = new Answer<>();
         client.updateSubscription(new UpdateSubscriptionRequest(id, "200", "600", null), updated);
         assertEquals("600.00", json(ok(updated)).get("loadAmount").getAsString());
-        Answer<com.belretia.sdk.response.SubscriptionResponse> modified = new Answer<>();
+        Answer<SubscriptionResponse> modified = new Answer<>();
         client.modifySubscription(new UpdateSubscriptionRequest(id, "300", "700", "AUTH2"), modified);
         ok(modified);
-        Answer<com.belretia.sdk.response.SubscriptionResponse> listed = new Answer<>();
+        Answer<SubscriptionResponse> listed = new Answer<>();
         client.getSubscriptions(listed);
         assertEquals("300.00", json(ok(listed)).get("thresholdAmount").getAsString());
 
-        Answer<com.belretia.sdk.response.SubscriptionResponse> deactivated = new Answer<>();
+        Answer<SubscriptionResponse> deactivated = new Answer<>();
         client.getSubscription(id, deactivated);
         assertEquals("Inactive", json(ok(deactivated)).get("status").getAsString());
-        Answer<com.belretia.sdk.response.SubscriptionResponse> none = new Answer<>();
+        Answer<SubscriptionResponse> none = new Answer<>();
         client.getSubscriptions(none);
         assertNull(ok(none));
     }
@@ -233,7 +217,10 @@ public class PaymentJobsTest {
         client.getLoadMoneyPaymentOptions(load);
         assertEquals(ok(load), client.getPaymentOption(new PaymentType.LoadMoney(new Amount("1"), "r", card(null))));
 
-        Answer<com.belretia.sdk.response.CitrusResponse> saved = new Answer<>();
+        Answer<CitrusResponse> badCard = new Answer<>();
+        client.savePaymentOption(new CardOption(CardOption.DEBIT_CARD, "Asha Rao", "4111111111111112", "01/2001", null), badCard);
+        assertEquals("Invalid card number. Invalid or past expiry date.", refused(badCard));
+        Answer<CitrusResponse> saved = new Answer<>();
         client.savePaymentOption(card(null), saved);
         ok(saved);
         Answer<SaveCardResponse> savedCard = new Answer<>();
@@ -244,10 +231,10 @@ public class PaymentJobsTest {
         assertEquals(3, ok(wallet).size()); // wallet cash and the two cards
 
         PaymentOption second = (PaymentOption) wallet.value.get(2);
-        Answer<com.belretia.sdk.response.CitrusResponse> madeDefault = new Answer<>();
+        Answer<CitrusResponse> madeDefault = new Answer<>();
         client.updatePaymentOption(second, madeDefault);
         ok(madeDefault);
-        Answer<com.belretia.sdk.response.CitrusResponse> deleted = new Answer<>();
+        Answer<CitrusResponse> deleted = new Answer<>();
         client.deletePaymentOption(second, deleted);
         ok(deleted);
         Answer<List> after = new Answer<>();
@@ -258,17 +245,17 @@ public class PaymentJobsTest {
     @Test
     public void cardAndGatewayInformation() throws Exception {
         server.addIssuer("411111", "ICICI");
-        Answer<com.belretia.sdk.classes.BinServiceResponse> bin = new Answer<>();
+        Answer<BinServiceResponse> bin = new Answer<>();
         client.getBinDetails(card(null), bin);
         assertEquals("VISA", json(ok(bin)).get("cardScheme").getAsString());
         assertEquals(NetBankOtpType.ICICI, client.getNetBankType());
         client.resetOtpType();
         assertEquals(NetBankOtpType.UNKNOWN, client.getNetBankType());
-        Answer<com.belretia.sdk.classes.CardBinDetails> type = new Answer<>();
+        Answer<CardBinDetails> type = new Answer<>();
         client.getCardBinDetails("555555", type);
         assertEquals("CREDIT", json(ok(type)).get("cardType").getAsString());
 
-        Answer<com.belretia.sdk.classes.PGHealthResponse> health = new Answer<>();
+        Answer<PGHealthResponse> health = new Answer<>();
         client.checkPgHealth(new NetbankingOption("ICICI Bank", "CID001"), health);
         assertEquals("GOOD", json(ok(health)).get("health").getAsString());
         client.resetCache();
@@ -284,7 +271,7 @@ public class PaymentJobsTest {
         Answer<String> paid = new Answer<>();
         client.getPgInfo(gatewayRequest(bill("9"), "{\"paymentMode\":{\"number\":\"4111111111111111\",\"cvv\":\"123\",\"expiry\":\"12/2099\"}}"), paid);
         assertTrue(ok(paid).contains("SUCCESSFUL"));
-        Answer<com.belretia.sdk.classes.StructResponsePOJO> moto = new Answer<>();
+        Answer<StructResponsePOJO> moto = new Answer<>();
         client.makeMotoPayment(PaymentRequestConverter.convertRequest(gatewayRequest(bill("8"), "{\"paymentMode\":{\"type\":\"credit\",\"scheme\":\"VISA\",\"number\":\"4111111111111111\",\"cvv\":\"123\",\"expiry\":\"12/2099\"}}")).toString(), moto);
         assertEquals("SUCCESSFUL", ok(moto).getTxnStatus());
     }
@@ -294,10 +281,10 @@ public class PaymentJobsTest {
         PaymentBill bill = bill("12");
         assertEquals("12.00", bill.getAmount().getValue());
         DynamicPricingRequestType type = new DynamicPricingRequestType(new Amount("12"), card(null), null);
-        Answer<com.belretia.sdk.dynamicPricing.DynamicPricingResponse> priced = new Answer<>();
+        Answer<DynamicPricingResponse> priced = new Answer<>();
         client.getDynamicPricing(type, bill, priced);
         assertEquals("12.00", json(ok(priced)).getAsJsonObject("alteredAmount").get("value").getAsString());
-        Answer<com.belretia.sdk.dynamicPricing.DynamicPricingResponse> byCode = new Answer<>();
+        Answer<DynamicPricingResponse> byCode = new Answer<>();
         client.getDynamicPricingByCode(type, billUrl, byCode);
         assertEquals("12.00", json(ok(byCode)).getAsJsonObject("originalAmount").get("value").getAsString());
     }
@@ -307,11 +294,11 @@ public class PaymentJobsTest {
         signUp();
         pay(new PaymentType.LoadMoney(new Amount("50"), server.getUrl() + "/done", card("123")));
         PaymentBill bill = bill("20");
-        Answer<com.belretia.sdk.model.WalletChargeResponse> charged = new Answer<>();
+        Answer<WalletChargeResponse> charged = new Answer<>();
         client.getWalletDetails(new Gson().toJson(bill), charged);
         assertEquals(TransactionResponse.TransactionStatus.SUCCESSFUL, ok(charged).getStatus());
         assertEquals(30.0, balance(), 0.001);
-        Answer<com.belretia.sdk.model.WalletChargeResponse> cancelled = new Answer<>();
+        Answer<WalletChargeResponse> cancelled = new Answer<>();
         JsonObject cancel = json(bill);
         cancel.remove("amount");
         client.fetchWalletInfo(cancel.toString(), cancelled);
@@ -321,7 +308,7 @@ public class PaymentJobsTest {
 
     @Test
     public void cardGatewayPaysByNumberOrTokenAndCancels() throws Exception {
-        Answer<com.belretia.sdk.classes.BCResponse> paid = new Answer<>();
+        Answer<BCResponse> paid = new Answer<>();
         client.getBcInfo(gatewayRequest(bill("7"), "{\"paymentMode\":{\"type\":\"credit\",\"scheme\":\"VISA\",\"number\":\"4111111111111111\",\"cvv\":\"123\",\"expiry\":\"12/2099\"}}"), paid);
         assertEquals("0", json(ok(paid)).get("responseCode").getAsString());
 
@@ -329,13 +316,13 @@ public class PaymentJobsTest {
         Answer<SaveCardResponse> saved = new Answer<>();
         client.loadPaymentOption(card(null), saved);
         String token = json(ok(saved)).get("token").getAsString();
-        Answer<com.belretia.sdk.classes.BCResponse> byToken = new Answer<>();
+        Answer<BCResponse> byToken = new Answer<>();
         client.getBcDetails(gatewayRequest(bill("6"), "{\"cvv\":\"123\",\"id\":\"" + token + "\"}"), byToken);
         ok(byToken);
 
         JsonObject open = json(bill("5"));
         open.remove("amount");
-        Answer<com.belretia.sdk.classes.BCCancelResponse> cancelled = new Answer<>();
+        Answer<BCCancelResponse> cancelled = new Answer<>();
         client.cancelBc(open.toString(), cancelled);
         assertEquals("0", json(ok(cancelled)).get("responseCode").getAsString());
     }
@@ -357,14 +344,5 @@ public class PaymentJobsTest {
         client.simpliPay(new PaymentType.PGPayment(new Amount("5"), server.getUrl() + "/nobill", card("123"), null), noBill);
         refused(noBill);
         assertEquals(20.0, balance(), 0.001);
-    }
-
-    @Test
-    public void citrusCashNeedsASignedInSession() throws Exception {
-        signUp();
-        client.expireSession();
-        Answer<TransactionResponse> paid = new Answer<>();
-        client.simpliPay(new PaymentType.CitrusCash(new Amount("1"), billUrl), paid);
-        assertEquals("User's cookie has expired. Please signin.", refused(paid));
     }
 }

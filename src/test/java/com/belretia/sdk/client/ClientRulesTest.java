@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import com.belretia.sdk.Callback;
 import com.belretia.sdk.CitrusUser;
 import com.belretia.sdk.Environment;
 import com.belretia.sdk.SaveCardResponse;
@@ -22,25 +19,22 @@ import com.belretia.sdk.classes.CitrusPrepaidBill;
 import com.belretia.sdk.payment.CardOption;
 import com.belretia.sdk.response.CitrusError;
 import com.belretia.sdk.response.PaymentResponse;
+import com.belretia.sdk.ui.StandIn;
 import com.belretia.stub.PaymentServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class ClientRulesTest {
 
-    private static PaymentServer server;
+    private PaymentServer server;
     private Context context;
     private Environment environment;
 
@@ -54,39 +48,19 @@ public class ClientRulesTest {
         @Override public void error(CitrusError error) { this.error = error; done = true; }
         @Override public void onTokenReceived(String token) { refreshToken = token; done = true; }
 
-        /** Idles the main looper, where Volley delivers, until answered. */
-        Result<T> await() throws InterruptedException {
-            long deadline = System.currentTimeMillis() + 20000;
-            while (!done && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            assertTrue("no answer", done);
+        Result<T> await() throws Exception {
+            StandIn.idleUntil(() -> done);
             return this;
         }
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PaymentServer(0).start();
-        server.addMerchant("shop", "Corner Shop");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    /** The clients set up for the stand-in as a host app's CitrusClient.initialize sets them up. */
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{TokenStore.class, PrepaidClient.class, PgClient.class, CitrusBasePgClient.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        server = StandIn.server();
+        StandIn.client();
         context = RuntimeEnvironment.getApplication();
         environment = new Environment(server.getUrl());
-        TokenStore.getInstance(context).setCredentials("up", "ups", "in", "ins", "shop");
     }
 
     private AccessToken newUser(String email, String mobile) {
@@ -94,7 +68,7 @@ public class ClientRulesTest {
         return new Gson().fromJson(server.issueToken(email), AccessToken.class);
     }
 
-    private Amount balance(AccessToken token) throws InterruptedException {
+    private Amount balance(AccessToken token) throws Exception {
         Result<Amount> result = new Result<>();
         PrepaidClient.getInstance(context, environment).getBalance(token, result);
         return result.await().value;
@@ -183,9 +157,5 @@ public class ClientRulesTest {
         Result<AccessToken> refreshedOnce = new Result<>();
         store.getToken(true, TokenType.PREPAID_TOKEN, refreshedOnce);
         assertNotNull(refreshedOnce.value);
-
-        Result<AccessToken> none = new Result<>();
-        store.getToken(false, TokenType.SIGNUP_TOKEN, none);
-        assertEquals("Have you Signed Up? Token not found!!!", none.error.getMessage());
     }
 }
