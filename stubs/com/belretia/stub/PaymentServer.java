@@ -21,16 +21,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -152,7 +155,7 @@ public class PaymentServer {
 
     public void stop() {
         http.stop(0);
-        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+        ((ExecutorService) http.getExecutor()).shutdownNow();
     }
 
     /** Base URL without a trailing slash, e.g. http://127.0.0.1:41234. */
@@ -599,8 +602,8 @@ public class PaymentServer {
         Matcher m = Pattern.compile("(\\d{1,2})/(\\d{2,4})").matcher(expiry);
         if (!m.matches()) throw new Failure(400, "Invalid card expiry " + expiry);
         int year = Integer.parseInt(m.group(2)) + (m.group(2).length() == 2 ? 2000 : 0);
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        if (year * 12 + Integer.parseInt(m.group(1)) < now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH) + 1) {
+        Calendar now = Calendar.getInstance();
+        if (year * 12 + Integer.parseInt(m.group(1)) < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1) {
             throw new Failure(400, "Card has expired");
         }
     }
@@ -643,7 +646,7 @@ public class PaymentServer {
     }
 
     private static String money(BigDecimal value) {
-        return value.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static JsonObject amount(BigDecimal value, String currency) {

@@ -1,5 +1,7 @@
 package com.belretia.sdk;
 
+import java.util.Locale;
+
 /**
  * Result of a payment made through the SDK.
  */
@@ -39,7 +41,7 @@ public class TransactionResponse {
             if (status == null) {
                 return null;
             }
-            switch (status.toUpperCase(java.util.Locale.ENGLISH)) {
+            switch (status.toUpperCase(Locale.ENGLISH)) {
                 case "SUCCESS":
                 case "SUCCESSFUL":
                     return SUCCESSFUL;

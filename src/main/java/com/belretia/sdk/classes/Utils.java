@@ -14,6 +14,7 @@ import com.belretia.sdk.wallet.http.TextRequest;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
@@ -31,7 +32,7 @@ public final class Utils {
         if (!TextUtils.isEmpty(returnUrl)) {
             try {
                 formatted += "&returnUrl=" + URLEncoder.encode(returnUrl, "UTF-8");
-            } catch (java.io.UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException e) {
                 formatted += "&returnUrl=" + returnUrl;
             }
         }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.belretia.sdk.classes.Amount;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONObject;
@@ -85,7 +86,7 @@ public abstract class PaymentOption implements Parcelable {
      * @return the save body with "defaultOption": true, which makes it the default option
      */
     public String getSaveDefaultPaymentOptionObject() {
-        com.google.gson.JsonObject jsonObject = GSON.toJsonTree(this).getAsJsonObject();
+        JsonObject jsonObject = GSON.toJsonTree(this).getAsJsonObject();
         jsonObject.addProperty("defaultOption", true);
         return jsonObject.toString();
     }
