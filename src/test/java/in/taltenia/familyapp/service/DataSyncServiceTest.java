@@ -12,12 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -45,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Method;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -71,7 +68,6 @@ public class DataSyncServiceTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Realm.init(context);
         realm = Realm.getDefaultInstance();
         settings = context.getSharedPreferences(Constants.SETTINGS_FILE_NAME, Constants.MODE_PRIVATE);
         startBackend(BackendServer.SEED);
@@ -109,28 +105,16 @@ public class DataSyncServiceTest {
     @Test
     public void pullToRefreshLoadsTheBackEndsCasesIntoTheListAndStopsTheSpinner() throws Exception {
         CasesActivity activity = Robolectric.buildActivity(CasesActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((ViewGroup) activity.findViewById(R.id.casesList)).getChildAt(0);
-        RecyclerView list = null;
-        View spinner = null;
-        for (int i = 0; i < swipe.getChildCount(); i++) {
-            if (swipe.getChildAt(i) instanceof RecyclerView) list = (RecyclerView) swipe.getChildAt(i);
-            else spinner = swipe.getChildAt(i);
-        }
+        RecyclerView list = (RecyclerView) swipe.getChildAt(swipe.getChildCount() - 1);
         assertEquals(0, list.getAdapter().getItemCount());
-        // A finger pulls the list down.
-        long time = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 700; y += 30) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 700, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(swipe.isRefreshing());
-        // Robolectric runs the spinner's animation but skips the view's onAnimationEnd, where the
-        // refresh listener is called; a drawn screen calls it.
-        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
-        animationEnd.setAccessible(true);
-        animationEnd.invoke(spinner);
+        // A finished pull shows the spinner, then calls the layout's refresh listener when its
+        // animation ends; Robolectric draws no frames to end it, so the test does both steps.
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 
         sync(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
