@@ -28,10 +28,6 @@ public abstract class RealmBasedRecyclerViewAdapter<T extends RealmModel, VH ext
 
     public abstract void onBindRealmViewHolder(VH holder, int position);
 
-    public T getItem(int position) {
-        return realmResults.get(position);
-    }
-
     @Override
     public RealmViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return onCreateRealmViewHolder(viewGroup, viewType);

@@ -1,17 +1,15 @@
 package in.taltenia.familyapp.adapters;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import in.taltenia.familyapp.model.Bills;
 
-import io.realm.RealmBasedRecyclerViewAdapter;
 import io.realm.RealmResults;
 
 /**
  * One row per invoice: number, amount and status, then its date and period.
  */
-public class BillsListAdapter extends RealmBasedRecyclerViewAdapter<Bills, RowViewHolder> {
+public class BillsListAdapter extends RowAdapter<Bills> {
 
     public BillsListAdapter(Context context, RealmResults<Bills> realmResults,
                             boolean automaticUpdate, boolean animateResults) {
@@ -19,15 +17,10 @@ public class BillsListAdapter extends RealmBasedRecyclerViewAdapter<Bills, RowVi
     }
 
     @Override
-    public RowViewHolder onCreateRealmViewHolder(ViewGroup viewGroup, int viewType) {
-        return new RowViewHolder(viewGroup);
-    }
-
-    @Override
-    public void onBindRealmViewHolder(RowViewHolder holder, int position) {
+    public void onBindRealmViewHolder(Row holder, int position) {
         Bills bill = realmResults.get(position);
-        holder.title.setText(bill.getInvoiceNo() + "  " + bill.getInvoiceAmount() + "  " + bill.getStatus());
-        holder.detail.setText(bill.getInvoiceDate() + " (" + bill.getInvoicePeriodFrom() + " to "
-                + bill.getInvoicePeriodTo() + ")");
+        bind(holder, bill.getInvoiceNo() + "  " + bill.getInvoiceAmount() + "  " + bill.getStatus(),
+                bill.getInvoiceDate() + " (" + bill.getInvoicePeriodFrom() + " to " + bill.getInvoicePeriodTo() + ")",
+                null);
     }
 }

@@ -2,19 +2,16 @@ package in.taltenia.familyapp.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import in.taltenia.familyapp.activity.CaseViewActivity;
 import in.taltenia.familyapp.model.CaseRecord;
 
-import io.realm.RealmBasedRecyclerViewAdapter;
 import io.realm.RealmResults;
 
 /**
  * One row per case (episode, status and description); a tap opens the case under "caseID".
  */
-public class CasesListAdapter extends RealmBasedRecyclerViewAdapter<CaseRecord, RowViewHolder> {
+public class CasesListAdapter extends RowAdapter<CaseRecord> {
 
     public CasesListAdapter(Context context, RealmResults<CaseRecord> realmResults,
                             boolean automaticUpdate, boolean animateResults) {
@@ -22,22 +19,10 @@ public class CasesListAdapter extends RealmBasedRecyclerViewAdapter<CaseRecord, 
     }
 
     @Override
-    public RowViewHolder onCreateRealmViewHolder(ViewGroup viewGroup, int viewType) {
-        return new RowViewHolder(viewGroup);
-    }
-
-    @Override
-    public void onBindRealmViewHolder(RowViewHolder holder, int position) {
-        final CaseRecord caseRecord = realmResults.get(position);
-        holder.title.setText(caseRecord.getEpisodeID() + " - " + caseRecord.getStatus());
-        holder.detail.setText(caseRecord.getCaseDescription());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent i = new Intent(v.getContext(), CaseViewActivity.class);
-                i.putExtra("caseID", caseRecord.getId());
-                v.getContext().startActivity(i);
-            }
-        });
+    public void onBindRealmViewHolder(Row holder, int position) {
+        CaseRecord caseRecord = realmResults.get(position);
+        bind(holder, caseRecord.getEpisodeID() + " - " + caseRecord.getStatus(),
+                caseRecord.getCaseDescription(),
+                new Intent(holder.itemView.getContext(), CaseViewActivity.class).putExtra("caseID", caseRecord.getId()));
     }
 }

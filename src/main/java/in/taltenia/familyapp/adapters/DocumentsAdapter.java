@@ -3,18 +3,16 @@ package in.taltenia.familyapp.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 
 import in.taltenia.familyapp.model.Documents;
 
-import io.realm.RealmBasedRecyclerViewAdapter;
 import io.realm.RealmResults;
 
 /**
  * One row per caregiver document (name and address); a tap opens the document's URL.
  */
-public class DocumentsAdapter extends RealmBasedRecyclerViewAdapter<Documents, RowViewHolder> {
+public class DocumentsAdapter extends RowAdapter<Documents> {
 
     /**
      * rootView is the showing fragment's view; the rows need nothing from it.
@@ -25,20 +23,10 @@ public class DocumentsAdapter extends RealmBasedRecyclerViewAdapter<Documents, R
     }
 
     @Override
-    public RowViewHolder onCreateRealmViewHolder(ViewGroup viewGroup, int viewType) {
-        return new RowViewHolder(viewGroup);
-    }
-
-    @Override
-    public void onBindRealmViewHolder(RowViewHolder holder, int position) {
-        final Documents document = realmResults.get(position);
-        holder.title.setText(document.getDocumentName());
-        holder.detail.setText(document.getDocumentURL());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(document.getDocumentURL())));
-            }
-        });
+    public void onBindRealmViewHolder(Row holder, int position) {
+        Documents document = realmResults.get(position);
+        bind(holder, document.getDocumentName(),
+                document.getDocumentURL(),
+                new Intent(Intent.ACTION_VIEW, Uri.parse(document.getDocumentURL())));
     }
 }
