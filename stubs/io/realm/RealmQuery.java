@@ -21,15 +21,7 @@ public class RealmQuery<E extends RealmModel> {
         this.clazz = clazz;
     }
 
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        return add(fieldName, value, false);
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return add(fieldName, value, false);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return add(fieldName, value, false);
     }
 

@@ -40,14 +40,6 @@ public class Bills extends RealmObject {
         status = jsonObject.get("status").getAsString();
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public long getCareplanId() {
-        return careplanId;
-    }
-
     public String getInvoiceNo() {
         return invoiceNo;
     }
@@ -62,10 +54,6 @@ public class Bills extends RealmObject {
 
     public String getInvoiceAmount() {
         return invoiceAmount;
-    }
-
-    public String getCaseCharges() {
-        return caseCharges;
     }
 
     public String getInvoiceDate() {

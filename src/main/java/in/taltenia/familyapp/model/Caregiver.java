@@ -70,10 +70,6 @@ public class Caregiver extends RealmObject {
         profileImage = jsonObject.get("profile_image") != null ? jsonObject.get("profile_image").getAsString() : "";
     }
 
-    public long getId() {
-        return id;
-    }
-
     public String getFirstName() {
         return firstName;
     }
@@ -82,40 +78,16 @@ public class Caregiver extends RealmObject {
         return lastName;
     }
 
-    public String getGender() {
-        return gender;
-    }
-
     public String getMobileNumber() {
         return mobileNumber;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getEmployeeId() {
-        return employeeId;
-    }
-
-    public int getSpecializationId() {
-        return specializationId;
     }
 
     public String getSpecialization() {
         return specialization;
     }
 
-    public String getQualification() {
-        return qualification;
-    }
-
     public String getCollegeName() {
         return collegeName;
-    }
-
-    public String getWorkStatus() {
-        return workStatus;
     }
 
     public String getExperience() {
@@ -126,36 +98,8 @@ public class Caregiver extends RealmObject {
         return languagesKnown;
     }
 
-    public String getMaritalStatus() {
-        return maritalStatus;
-    }
-
-    public String getBloodGroup() {
-        return bloodGroup;
-    }
-
-    public String getCurrentAddress() {
-        return currentAddress;
-    }
-
-    public String getCurrentState() {
-        return currentState;
-    }
-
-    public String getCurrentCity() {
-        return currentCity;
-    }
-
-    public String getCurrentCountry() {
-        return currentCountry;
-    }
-
     public String getDateOfBirth() {
         return dateOfBirth;
-    }
-
-    public String getManagerName() {
-        return managerName;
     }
 
     public String getProfileImage() {

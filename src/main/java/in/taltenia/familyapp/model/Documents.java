@@ -30,19 +30,11 @@ public class Documents extends RealmObject {
         caregiverId = jsonObject.get("caregiver_id").getAsLong();
     }
 
-    public long getId() {
-        return id;
-    }
-
     public String getDocumentName() {
         return documentName;
     }
 
     public String getDocumentURL() {
         return documentURL;
-    }
-
-    public long getCaregiverId() {
-        return caregiverId;
     }
 }

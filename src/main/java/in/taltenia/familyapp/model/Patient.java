@@ -154,10 +154,6 @@ public class Patient extends RealmObject {
         return contactNumber;
     }
 
-    public String getAlternatePhone() {
-        return alternatePhone;
-    }
-
     public String getEmail() {
         return email;
     }
@@ -166,32 +162,12 @@ public class Patient extends RealmObject {
         return enquirerName;
     }
 
-    public boolean isSyncToServer() {
-        return syncToServer;
-    }
-
     public void setSyncToServer(boolean syncToServer) {
         this.syncToServer = syncToServer;
     }
 
-    public Date getSyncDate() {
-        return syncDate;
-    }
-
     public void setSyncDate(Date syncDate) {
         this.syncDate = syncDate;
-    }
-
-    public String getPatientID() {
-        return patientID;
-    }
-
-    public String getLongitude() {
-        return longitude;
-    }
-
-    public String getLatitude() {
-        return latitude;
     }
 
     /**

@@ -66,79 +66,11 @@ public class Schedule extends RealmObject {
         syncToServer = true;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public long getCaseID() {
-        return caseID;
-    }
-
-    public long getScheduleID() {
-        return scheduleID;
-    }
-
-    public long getPatientID() {
-        return patientID;
-    }
-
     public long getCaregiverID() {
         return caregiverID;
     }
 
-    public String getScheduleType() {
-        return scheduleType;
-    }
-
-    public long getServiceRequired() {
-        return serviceRequired;
-    }
-
     public String getScheduleDate() {
         return scheduleDate;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
-
-    public String getServiceName() {
-        return serviceName;
-    }
-
-    public String getNotes() {
-        return notes;
-    }
-
-    public String getCaregiverName() {
-        return caregiverName;
-    }
-
-    public Date getCreatedAt() {
-        return createdAt;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getShift() {
-        return shift;
-    }
-
-    public int getChargeable() {
-        return chargeable;
-    }
-
-    public boolean isSyncToServer() {
-        return syncToServer;
-    }
-
-    public Date getSyncDate() {
-        return syncDate;
     }
 }

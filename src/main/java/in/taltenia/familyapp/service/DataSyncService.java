@@ -97,8 +97,9 @@ public class DataSyncService extends IntentService {
                     resultValue = 1;
                     break;
                 case "signUp":
-                    for (String key : new String[]{"orgCode", "name", "email", "phone", "password"}) {
-                        body.addProperty(key.equals("orgCode") ? "org_code" : key, intent.getStringExtra(key));
+                    body.addProperty("org_code", intent.getStringExtra("orgCode"));
+                    for (String key : new String[]{"name", "email", "phone", "password"}) {
+                        body.addProperty(key, intent.getStringExtra(key));
                     }
                     call("POST", "signup", body);
                     resultValue = 1;

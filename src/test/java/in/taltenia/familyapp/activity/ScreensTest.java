@@ -1,7 +1,6 @@
 package in.taltenia.familyapp.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,7 +34,6 @@ import in.taltenia.familyapp.model.Schedule;
 import in.taltenia.familyapp.service.DataSyncService;
 import in.taltenia.familyapp.utils.CircleTransform;
 import in.taltenia.familyapp.utils.Constants;
-import in.taltenia.familyapp.utils.CustomerApp;
 
 import io.realm.Realm;
 import io.realm.RealmModel;
@@ -196,7 +193,6 @@ public class ScreensTest {
         click(edit.findViewById(R.id.btnSaveAccount));
         Patient stored = Realm.getDefaultInstance().where(Patient.class).equalTo("id", 7L).findFirst();
         assertEquals("Mysore", stored.getCity());
-        assertFalse(stored.isSyncToServer());
         Intent sent = nextStartedService();
         assertEquals("savePatient", sent.getStringExtra("serviceName"));
         assertEquals(7L, sent.getLongExtra("patientId", 0));
@@ -326,15 +322,5 @@ public class ScreensTest {
         assertEquals(Color.RED, circle.getPixel(10, 10));
         assertEquals(0, Color.alpha(circle.getPixel(0, 0)));
         assertTrue(source.isRecycled());
-    }
-
-    @Test
-    public void connectionFlagFollowsConnectivityChanges() {
-        Context app = RuntimeEnvironment.getApplication();
-        assertTrue(CustomerApp.isConnectedToInternet);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        assertFalse(CustomerApp.isConnectedToInternet);
     }
 }

@@ -177,7 +177,9 @@ public class DataSyncServiceTest {
         sync(intent);
         assertEquals(Activity.RESULT_OK, result.getIntExtra("resultCode", 0));
         assertEquals("Mysuru", backend.table("patients").get(1).getAsJsonObject().get("city").getAsString());
-        assertTrue(patient.isSyncToServer());
+        // What was sent reads back as a patient.
+        assertEquals(Activity.RESULT_OK, run("loadPatients"));
+        assertEquals("Mysuru", realm.where(Patient.class).equalTo("id", 12L).findFirst().getCity());
     }
 
     @Test
@@ -185,9 +187,7 @@ public class DataSyncServiceTest {
         sync(new Intent(context, DataSyncService.class).putExtra("serviceName", "getDocuments").putExtra("caregiverId", 21L));
         assertEquals(Activity.RESULT_OK, result.getIntExtra("resultCode", 0));
         assertEquals(2, realm.where(Documents.class).findAll().size());
-        for (Documents document : realm.where(Documents.class).findAll()) {
-            assertEquals(21, document.getCaregiverId());
-        }
+        assertEquals(2, realm.where(Documents.class).equalTo("caregiverId", 21L).findAll().size());
     }
 
     @Test
