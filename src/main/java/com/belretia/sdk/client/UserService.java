@@ -94,30 +94,16 @@ public class UserService extends BaseClient {
      */
     public void signUp(final String email, final String mobile, final String password, final String country, final String firstName, final String lastName,
                        final boolean ageDeclaration, final boolean termsAccepted, final Callback<CitrusResponse> callback) {
-        fetchSignUpToken(new Callback<AccessToken>() {
-            @Override
-            public void success(AccessToken signUpToken) {
-                Map<String, String> params = new HashMap<>();
-                params.put("email", email);
-                params.put("mobile", mobile);
-                params.put("password", password);
-                params.put("country", country);
-                params.put("firstName", firstName);
-                params.put("lastName", lastName);
-                params.put("ageDeclaration", String.valueOf(ageDeclaration));
-                params.put("termsAccepted", String.valueOf(termsAccepted));
-                ApiRequest request = new ApiRequest.Builder(ApiEndpoint.UM_SIGN_UP_USER)
-                    .setAuthToken(signUpToken.getHeaderAccessToken())
-                    .setParams(params)
-                    .build();
-                requestExecutor.executeObjectApi(UserService.this, request, umCallback(callback));
-            }
-
-            @Override
-            public void error(CitrusError error) {
-                deliverError(callback, error);
-            }
-        });
+        Map<String, String> params = new HashMap<>();
+        params.put("email", email);
+        params.put("mobile", mobile);
+        params.put("password", password);
+        params.put("country", country);
+        params.put("firstName", firstName);
+        params.put("lastName", lastName);
+        params.put("ageDeclaration", String.valueOf(ageDeclaration));
+        params.put("termsAccepted", String.valueOf(termsAccepted));
+        sendWithSignUpToken(new ApiRequest.Builder(ApiEndpoint.UM_SIGN_UP_USER).setParams(params), umCallback(callback));
     }
 
     /**
@@ -200,23 +186,9 @@ public class UserService extends BaseClient {
      * Asks for a password reset of the user with this email.
      */
     public void getUserProfile(final String email, final Callback<CitrusUMResponse> callback) {
-        fetchSignUpToken(new Callback<AccessToken>() {
-            @Override
-            public void success(AccessToken signUpToken) {
-                Map<String, String> params = new HashMap<>();
-                params.put("email", email);
-                ApiRequest request = new ApiRequest.Builder(ApiEndpoint.UM_RESET_USER_PASSWORD)
-                    .setAuthToken(signUpToken.getHeaderAccessToken())
-                    .setParams(params)
-                    .build();
-                requestExecutor.executeObjectApi(UserService.this, request, callback);
-            }
-
-            @Override
-            public void error(CitrusError error) {
-                deliverError(callback, error);
-            }
-        });
+        Map<String, String> params = new HashMap<>();
+        params.put("email", email);
+        sendWithSignUpToken(new ApiRequest.Builder(ApiEndpoint.UM_RESET_USER_PASSWORD).setParams(params), callback);
     }
 
     public void getMemberInfo(String email, String mobileNo, Callback<MemberInfo> callback) {
@@ -340,43 +312,16 @@ public class UserService extends BaseClient {
 
     @Deprecated
     public void linkUser(final String email, final String password, final boolean isLinkUser, final Callback<LinkUserResponse> callback) {
-        fetchSignUpToken(new Callback<AccessToken>() {
-            @Override
-            public void success(AccessToken signUpToken) {
-                JSONObject body = json("email", email, "password", password, "isLinkUser", isLinkUser);
-                ApiRequest request = new ApiRequest.Builder(ApiEndpoint.UM_LINK_USER)
-                    .setAuthToken(signUpToken.getHeaderAccessToken())
-                    .setBody(new RequestBody(BodyType.JSON, body))
-                    .build();
-                requestExecutor.executeObjectApi(UserService.this, request, callback);
-            }
-
-            @Override
-            public void error(CitrusError error) {
-                deliverError(callback, error);
-            }
-        });
+        JSONObject body = json("email", email, "password", password, "isLinkUser", isLinkUser);
+        sendWithSignUpToken(new ApiRequest.Builder(ApiEndpoint.UM_LINK_USER).setBody(new RequestBody(BodyType.JSON, body)), callback);
     }
 
     /**
      * Looks up the user of an email and mobile number, and how that user may sign in.
      */
     public void fetchLinkedUser(final String email, final String mobile, final Callback<LinkUserExtendedResponse> callback) {
-        fetchSignUpToken(new Callback<AccessToken>() {
-            @Override
-            public void success(AccessToken signUpToken) {
-                ApiRequest request = new ApiRequest.Builder(ApiEndpoint.UM_LINK_USER_EXTENDED)
-                    .setAuthToken(signUpToken.getHeaderAccessToken())
-                    .setBody(new RequestBody(BodyType.JSON, json("email", email, "mobile", mobile)))
-                    .build();
-                requestExecutor.executeObjectApi(UserService.this, request, callback);
-            }
-
-            @Override
-            public void error(CitrusError error) {
-                deliverError(callback, error);
-            }
-        });
+        sendWithSignUpToken(new ApiRequest.Builder(ApiEndpoint.UM_LINK_USER_EXTENDED)
+            .setBody(new RequestBody(BodyType.JSON, json("email", email, "mobile", mobile))), callback);
     }
 
     /**
@@ -521,14 +466,19 @@ public class UserService extends BaseClient {
     }
 
     private void sendOtp(final String email, final String mobile, final Callback<CitrusUMResponse> callback) {
+        sendWithSignUpToken(new ApiRequest.Builder(ApiEndpoint.UM_SEND_ONE_TIME_PASSWORD)
+            .setBody(new RequestBody(BodyType.JSON, json("email", email, "mobile", mobile))), callback);
+    }
+
+    /**
+     * Sends the request with a new sign-up token as its Authorization header; the reply is read as
+     * the endpoint's class.
+     */
+    private <T> void sendWithSignUpToken(final ApiRequest.Builder request, final Callback<T> callback) {
         fetchSignUpToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken signUpToken) {
-                ApiRequest request = new ApiRequest.Builder(ApiEndpoint.UM_SEND_ONE_TIME_PASSWORD)
-                    .setAuthToken(signUpToken.getHeaderAccessToken())
-                    .setBody(new RequestBody(BodyType.JSON, json("email", email, "mobile", mobile)))
-                    .build();
-                requestExecutor.executeObjectApi(UserService.this, request, callback);
+                requestExecutor.executeObjectApi(UserService.this, request.setAuthToken(signUpToken.getHeaderAccessToken()).build(), callback);
             }
 
             @Override
