@@ -46,6 +46,13 @@ public class LoginActivity extends AppCompatActivity {
             } else if ("signUp".equals(serviceName)) {
                 Toast.makeText(LoginActivity.this, ok ? R.string.signed_up : R.string.sign_up_refused,
                         Toast.LENGTH_LONG).show();
+                // Once signed up, the form is put back as it was before the first Sign up tap.
+                if (ok) {
+                    txtName.setVisibility(View.GONE);
+                    txtPhone.setVisibility(View.GONE);
+                    btnSignin.setVisibility(View.VISIBLE);
+                    btnSignup.setText(R.string.sign_up);
+                }
             }
         }
     };

@@ -250,6 +250,15 @@ public class ScreensTest {
         assertEquals("signUp", sent.getStringExtra("serviceName"));
         assertEquals("Ravi", sent.getStringExtra("name"));
         assertEquals("5550100", sent.getStringExtra("phone"));
+
+        broadcast("signUp", Activity.RESULT_CANCELED);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.name).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.email_sign_in_button).getVisibility());
+        broadcast("signUp", Activity.RESULT_OK);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.email_sign_in_button).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.name).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.phone).getVisibility());
+        assertEquals("Sign up", ((TextView) login.findViewById(R.id.email_sign_up_button)).getText().toString());
     }
 
     @Test
