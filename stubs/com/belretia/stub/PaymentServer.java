@@ -360,7 +360,7 @@ public class PaymentServer {
                 Txn txn = cardPayment(request);
                 return payment(txn, "Transaction successful").toString();
             } catch (Failure f) {
-                return "<html><body><h2>Access is denied</h2>\n<div class=\"transDetails\">" + f.getMessage()
+                return "<html><body><h2>Access is denied</h2>\n<div class=\"transDetails\">\n" + f.getMessage()
                         + "</div>\n</body></html>";
             }
         });

@@ -5,4 +5,8 @@ package com.belretia.sdk;
  */
 public class SaveCardResponse {
     private String token;
+
+    public String getToken() {
+        return token;
+    }
 }

@@ -16,6 +16,7 @@ import com.belretia.sdk.classes.BCResponse;
 import com.belretia.sdk.classes.BinServiceResponse;
 import com.belretia.sdk.classes.CardBinDetails;
 import com.belretia.sdk.classes.CashoutInfo;
+import com.belretia.sdk.classes.PGHealth;
 import com.belretia.sdk.classes.PGHealthResponse;
 import com.belretia.sdk.classes.StructResponsePOJO;
 import com.belretia.sdk.classes.UpdateSubscriptionRequest;
@@ -187,21 +188,21 @@ public class PaymentJobsTest {
         signUp();
         Answer<SubscriptionResponse> created = new Answer<>();
         client.createSubscription(new SubscriptionRequest("4111111111111111", "12/2099", "Asha Rao", "AUTH1", "100", "500", "autoLoad"), created);
-        String id = json(ok(created)).get("subscriptionId").getAsString();
+        String id = ok(created).getSubscriptionId();
 
         Answer<SubscriptionResponse> updated = new Answer<>();
         client.updateSubscription(new UpdateSubscriptionRequest(id, "200", "600", null), updated);
-        assertEquals("600.00", json(ok(updated)).get("loadAmount").getAsString());
+        assertEquals("600.00", ok(updated).getLoadAmount());
         Answer<SubscriptionResponse> modified = new Answer<>();
         client.modifySubscription(new UpdateSubscriptionRequest(id, "300", "700", "AUTH2"), modified);
         ok(modified);
         Answer<SubscriptionResponse> listed = new Answer<>();
         client.getSubscriptions(listed);
-        assertEquals("300.00", json(ok(listed)).get("thresholdAmount").getAsString());
+        assertEquals("300.00", ok(listed).getThresholdAmount());
 
         Answer<SubscriptionResponse> deactivated = new Answer<>();
         client.getSubscription(id, deactivated);
-        assertEquals("Inactive", json(ok(deactivated)).get("status").getAsString());
+        assertEquals("Inactive", ok(deactivated).getStatus());
         Answer<SubscriptionResponse> none = new Answer<>();
         client.getSubscriptions(none);
         assertNull(ok(none));
@@ -209,7 +210,7 @@ public class PaymentJobsTest {
 
     @Test
     public void paymentOptionsAreListedSavedMadeDefaultAndDeleted() throws Exception {
-        signUp();
+        String email = signUp();
         Answer<MerchantPaymentOption> merchant = new Answer<>();
         client.getMerchantPaymentOptions(merchant);
         assertEquals(5, ok(merchant).getNetbankingOptionList().size());
@@ -240,6 +241,9 @@ public class PaymentJobsTest {
         Answer<List> after = new Answer<>();
         client.getWallet(after);
         assertEquals(2, ok(after).size());
+        assertEquals(email, client.getCitrusUser().getEmailId());
+        signUp();
+        assertNull(client.getCitrusUser()); // the next user pays without the last one's details
     }
 
     @Test
@@ -253,11 +257,11 @@ public class PaymentJobsTest {
         assertEquals(NetBankOtpType.UNKNOWN, client.getNetBankType());
         Answer<CardBinDetails> type = new Answer<>();
         client.getCardBinDetails("555555", type);
-        assertEquals("CREDIT", json(ok(type)).get("cardType").getAsString());
+        assertEquals("CREDIT", ok(type).getCardType());
 
         Answer<PGHealthResponse> health = new Answer<>();
         client.checkPgHealth(new NetbankingOption("ICICI Bank", "CID001"), health);
-        assertEquals("GOOD", json(ok(health)).get("health").getAsString());
+        assertEquals(PGHealth.GOOD, ok(health).getHealth());
         client.resetCache();
         long deadline = System.currentTimeMillis() + 20000;
         while (json(AllBanksHealth.getInstance()).toString().indexOf("CID005") < 0 && System.currentTimeMillis() < deadline) {
@@ -271,6 +275,9 @@ public class PaymentJobsTest {
         Answer<String> paid = new Answer<>();
         client.getPgInfo(gatewayRequest(bill("9"), "{\"paymentMode\":{\"number\":\"4111111111111111\",\"cvv\":\"123\",\"expiry\":\"12/2099\"}}"), paid);
         assertTrue(ok(paid).contains("SUCCESSFUL"));
+        Answer<String> badCvv = new Answer<>();
+        client.getPgInfo(gatewayRequest(bill("9"), "{\"paymentMode\":{\"number\":\"4111111111111111\",\"cvv\":\"48\",\"expiry\":\"12/2099\"}}"), badCvv);
+        assertEquals("Invalid CVV", refused(badCvv));
         Answer<StructResponsePOJO> moto = new Answer<>();
         client.makeMotoPayment(PaymentRequestConverter.convertRequest(gatewayRequest(bill("8"), "{\"paymentMode\":{\"type\":\"credit\",\"scheme\":\"VISA\",\"number\":\"4111111111111111\",\"cvv\":\"123\",\"expiry\":\"12/2099\"}}")).toString(), moto);
         assertEquals("SUCCESSFUL", ok(moto).getTxnStatus());
@@ -283,10 +290,10 @@ public class PaymentJobsTest {
         DynamicPricingRequestType type = new DynamicPricingRequestType(new Amount("12"), card(null), null);
         Answer<DynamicPricingResponse> priced = new Answer<>();
         client.getDynamicPricing(type, bill, priced);
-        assertEquals("12.00", json(ok(priced)).getAsJsonObject("alteredAmount").get("value").getAsString());
+        assertEquals("12.00", ok(priced).getAlteredAmount().getValue());
         Answer<DynamicPricingResponse> byCode = new Answer<>();
         client.getDynamicPricingByCode(type, billUrl, byCode);
-        assertEquals("12.00", json(ok(byCode)).getAsJsonObject("originalAmount").get("value").getAsString());
+        assertEquals("12.00", ok(byCode).getOriginalAmount().getValue());
     }
 
     @Test
@@ -310,12 +317,12 @@ public class PaymentJobsTest {
     public void cardGatewayPaysByNumberOrTokenAndCancels() throws Exception {
         Answer<BCResponse> paid = new Answer<>();
         client.getBcInfo(gatewayRequest(bill("7"), "{\"paymentMode\":{\"type\":\"credit\",\"scheme\":\"VISA\",\"number\":\"4111111111111111\",\"cvv\":\"123\",\"expiry\":\"12/2099\"}}"), paid);
-        assertEquals("0", json(ok(paid)).get("responseCode").getAsString());
+        assertEquals("0", ok(paid).getResponseCode());
 
         signUp();
         Answer<SaveCardResponse> saved = new Answer<>();
         client.loadPaymentOption(card(null), saved);
-        String token = json(ok(saved)).get("token").getAsString();
+        String token = ok(saved).getToken();
         Answer<BCResponse> byToken = new Answer<>();
         client.getBcDetails(gatewayRequest(bill("6"), "{\"cvv\":\"123\",\"id\":\"" + token + "\"}"), byToken);
         ok(byToken);
@@ -324,7 +331,7 @@ public class PaymentJobsTest {
         open.remove("amount");
         Answer<BCCancelResponse> cancelled = new Answer<>();
         client.cancelBc(open.toString(), cancelled);
-        assertEquals("0", json(ok(cancelled)).get("responseCode").getAsString());
+        assertEquals("0", ok(cancelled).getResponseCode());
     }
 
     @Test
@@ -332,7 +339,7 @@ public class PaymentJobsTest {
         signUp();
         Answer<SaveCardResponse> saved = new Answer<>();
         client.loadPaymentOption(card(null), saved);
-        CardOption savedCard = new Gson().fromJson("{\"paymentMode\":\"CREDIT_CARD\",\"token\":\"" + json(ok(saved)).get("token").getAsString() + "\"}", CardOption.class);
+        CardOption savedCard = new Gson().fromJson("{\"paymentMode\":\"CREDIT_CARD\",\"token\":\"" + ok(saved).getToken() + "\"}", CardOption.class);
         savedCard.setCvv("321");
         pay(new PaymentType.LoadMoney(new Amount("20"), server.getUrl() + "/done", savedCard));
         assertEquals(20.0, balance(), 0.001);

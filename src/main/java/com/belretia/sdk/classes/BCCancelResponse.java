@@ -7,4 +7,16 @@ public class BCCancelResponse {
     private String merchantTransactionId;
     private String responseCode;
     private String responseMessage;
+
+    public String getMerchantTransactionId() {
+        return merchantTransactionId;
+    }
+
+    public String getResponseCode() {
+        return responseCode;
+    }
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
 }

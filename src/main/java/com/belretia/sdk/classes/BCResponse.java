@@ -8,4 +8,20 @@ public class BCResponse {
     private String merchantTransactionId;
     private String responseCode;
     private String responseMessage;
+
+    public String getRedirectUrl() {
+        return redirectUrl;
+    }
+
+    public String getMerchantTransactionId() {
+        return merchantTransactionId;
+    }
+
+    public String getResponseCode() {
+        return responseCode;
+    }
+
+    public String getResponseMessage() {
+        return responseMessage;
+    }
 }

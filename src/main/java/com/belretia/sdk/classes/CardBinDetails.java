@@ -7,4 +7,16 @@ public class CardBinDetails {
     private String cardType;
     private String cardScheme;
     private String issuingBank;
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public String getCardScheme() {
+        return cardScheme;
+    }
+
+    public String getIssuingBank() {
+        return issuingBank;
+    }
 }

@@ -11,4 +11,12 @@ public class PGHealthResponse {
         this.health = health;
         this.message = message;
     }
+
+    public PGHealth getHealth() {
+        return health;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

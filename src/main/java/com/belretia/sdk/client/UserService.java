@@ -439,7 +439,12 @@ public class UserService extends BaseClient {
         });
     }
 
+    /**
+     * A new user's token: the user stored for the previous one is dropped, so the next wallet
+     * options load stores this one's.
+     */
     private void saveUserToken(AccessToken accessToken) {
+        citrusUser = null;
         session.saveToken(TokenType.SIGNIN_TOKEN, accessToken);
         session.saveToken(TokenType.PREPAID_TOKEN, accessToken);
         context.getSharedPreferences("UserStorage", Context.MODE_PRIVATE).edit().putBoolean("IS_TOKEN_REFRESHED", false).apply();

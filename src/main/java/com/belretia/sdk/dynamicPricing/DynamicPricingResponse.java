@@ -44,4 +44,20 @@ public class DynamicPricingResponse {
     public void setCitrusUser(CitrusUser citrusUser) {
         this.citrusUser = citrusUser;
     }
+
+    public Amount getOriginalAmount() {
+        return originalAmount;
+    }
+
+    public Amount getAlteredAmount() {
+        return alteredAmount;
+    }
+
+    public String getOfferToken() {
+        return offerToken;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

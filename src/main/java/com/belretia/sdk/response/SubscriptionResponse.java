@@ -9,4 +9,20 @@ public class SubscriptionResponse {
     private String status;
     private String thresholdAmount;
     private String loadAmount;
+
+    public String getSubscriptionId() {
+        return subscriptionId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getThresholdAmount() {
+        return thresholdAmount;
+    }
+
+    public String getLoadAmount() {
+        return loadAmount;
+    }
 }

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -147,7 +148,9 @@ public class RegisterGetStartedRegistration extends Fragment implements IGetStar
     }
 
     private void setUserDetails() {
-        phoneNoET.setText(valMobile);
+        if (!TextUtils.isEmpty(valMobile)) {
+            phoneNoET.setText(valMobile);
+        }
         emailAddET.setText(valEmail);
     }
 
@@ -208,8 +211,8 @@ public class RegisterGetStartedRegistration extends Fragment implements IGetStar
         initViews(view);
         initListeners();
         // This runs after initListeners, so the prefilled mobile number goes through the phone
-        // watcher and gets the prefix if it lacks one. A null argument sets an empty field, which
-        // the watcher leaves alone.
+        // watcher and gets the prefix if it lacks one. With no mobile handed in, the field keeps
+        // the prefix that initViews wrote.
         setUserDetails();
 
         return view;

@@ -31,8 +31,12 @@ public class LoginFlowActivityTest {
         activity = Robolectric.buildActivity(LoginFlowActivity.class).setup().get();
     }
 
+    /** Types the text key by key at the end of the field, as its user does. */
     private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        EditText field = (EditText) activity.findViewById(id);
+        for (char key : text.toCharArray()) {
+            field.append(String.valueOf(key));
+        }
     }
 
     @Test
