@@ -707,7 +707,7 @@ public class PaymentServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body);
         }
 
-        /** Pairs of k=v joined by '&'; the SDK sends form values without encoding them. */
+        /** URL-encoded pairs of k=v joined by '&'. */
         private void parse(String text) {
             if (text == null) return;
             for (String pair : text.split("&")) {
@@ -718,7 +718,7 @@ public class PaymentServer {
 
         private String decode(String value) {
             try {
-                return value.contains("%") ? URLDecoder.decode(value.replace("+", "%2B"), "UTF-8") : value;
+                return URLDecoder.decode(value, "UTF-8");
             } catch (Exception e) {
                 return value;
             }

@@ -72,7 +72,7 @@ public class CitrusClient {
     private DynamicPricingPgClient dynamicPricingService;
     private PrepaidClient transactionService;
 
-    private static CitrusClient instance = null;
+    private static volatile CitrusClient instance = null;
     private Context context = null;
     private RequestExecutor sessionStore;
     private BlazeCardClient bcService;

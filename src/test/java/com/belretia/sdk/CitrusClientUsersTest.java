@@ -21,6 +21,8 @@ import com.belretia.sdk.response.CitrusResponse;
 import com.belretia.sdk.response.PaymentResponse;
 import com.belretia.sdk.ui.StandIn;
 import com.belretia.stub.PaymentServer;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs P1 to P5 through CitrusClient against the payments stand-in, then their token rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +117,12 @@ public class CitrusClientUsersTest {
         client.verifyCredentials("p2@x.in", "guess", bad);
         assertTrue(right.await().value);
         assertFalse(bad.await().value);
+
+        // Form separators in a password reach the server as part of it.
+        server.addUser("amp@x.in", "9810000009", "p&ss=word +1");
+        Answer<CitrusResponse> separators = new Answer<>();
+        client.signInWithPassword("amp@x.in", "p&ss=word +1", separators);
+        assertNull(separators.await().error);
     }
 
     @Test
@@ -179,7 +188,16 @@ public class CitrusClientUsersTest {
         AccessToken after = validToken();
         assertNotEquals(access(before), access(after));
         assertTrue(new JSONObject(store.getString("PREPAID_TOKEN", null)).getLong("expiry") > System.currentTimeMillis() / 1000);
-        assertEquals("0.00", balance().value.getValue());
+        // A host app that turns the SDK's log on finds no token in it.
+        Logger.addLogAdapter(new AndroidLogAdapter());
+        try {
+            assertEquals("0.00", balance().value.getValue());
+        } finally {
+            Logger.clearLogAdapters();
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(access(after)));
+        }
 
         Answer<Boolean> verified = new Answer<>();
         client.verifyPrepaidMerchant(verified);

@@ -158,6 +158,13 @@ public class PaymentJobsTest {
         client.payAmount(new Amount("5"), "9811111111", "thanks", byMobile);
         ok(byMobile);
         assertEquals(45.0, balance(), 0.001);
+
+        // A bill paid once is refused by the server the second time, and the caller hears so.
+        PaymentBill paidOnce = bill("5");
+        pay(new PaymentType.CitrusCash(paidOnce));
+        Answer<TransactionResponse> again = new Answer<>();
+        client.simpliPay(new PaymentType.CitrusCash(paidOnce), again);
+        assertEquals("No open bill for this payment", refused(again));
     }
 
     @Test
@@ -311,6 +318,7 @@ public class PaymentJobsTest {
         client.fetchWalletInfo(cancel.toString(), cancelled);
         assertEquals(TransactionResponse.TransactionStatus.CANCELLED, ok(cancelled).getStatus());
         assertEquals(50.0, balance(), 0.001);
+        assertNull(WalletChargeResponse.fromJson("{\"responseCode\":\"1\"}"));
     }
 
     @Test

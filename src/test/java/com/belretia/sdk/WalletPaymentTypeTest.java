@@ -3,12 +3,16 @@ package com.belretia.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.belretia.sdk.classes.Amount;
 import com.belretia.sdk.classes.CitrusException;
 import com.belretia.sdk.payment.CitrusCash;
 import com.belretia.sdk.payment.MVCOption;
+import com.belretia.sdk.payment.PaymentBill;
 import com.belretia.sdk.payment.PaymentOption;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,19 @@ public class WalletPaymentTypeTest {
         assertEquals("billUrl should be not null.", refusal(new Amount("10"), null, null));
         assertEquals("PaymentOptions List should be not null or empty", refusal(new Amount("10"), "http://bill", null));
         assertEquals("PaymentOptions List should be not null or empty", refusal(new Amount("10"), "http://bill", new ArrayList<>()));
+    }
+
+    @Test
+    public void aBillNeedsPaymentOptions() {
+        PaymentBill bill = new Gson().fromJson("{}", PaymentBill.class);
+        for (List<PaymentOption> options : Arrays.<List<PaymentOption>>asList(null, new ArrayList<PaymentOption>())) {
+            try {
+                new WalletPaymentType(bill, options);
+                fail("accepted " + options);
+            } catch (CitrusException e) {
+                assertEquals("PaymentOptions List should be not null or empty", e.getMessage());
+            }
+        }
     }
 
     @Test

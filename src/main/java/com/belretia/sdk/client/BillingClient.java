@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class BillingClient extends BaseClient {
 
-    private static BillingClient instance = null;
+    private static volatile BillingClient instance = null;
     final RequestExecutor requestManager;
 
     private BillingClient(Context context, Environment environment) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class BinServiceClient extends BaseClient {
 
-    private static BinServiceClient instance = null;
+    private static volatile BinServiceClient instance = null;
     /**
      * Field initializers run after the BaseClient constructor, so this reads the context the
      * superclass stored, not a constructor argument.

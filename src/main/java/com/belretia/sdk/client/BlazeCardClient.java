@@ -17,7 +17,7 @@ public class BlazeCardClient extends BaseClient {
     /**
      * Lazily created by getInstance and cleared by resetInstance.
      */
-    private static BlazeCardClient instance;
+    private static volatile BlazeCardClient instance;
     private RequestExecutor client;
 
     private BlazeCardClient(Context ctx, Environment env) {

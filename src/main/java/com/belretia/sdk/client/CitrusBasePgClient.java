@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class CitrusBasePgClient extends BaseClient {
 
-    private static CitrusBasePgClient instance = null;
+    private static volatile CitrusBasePgClient instance = null;
     /**
      * Initialized after super(), so it uses the context BaseClient already holds.
      */

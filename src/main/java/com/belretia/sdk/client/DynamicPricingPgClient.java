@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class DynamicPricingPgClient extends BaseClient {
 
-    private static DynamicPricingPgClient instance = null;
+    private static volatile DynamicPricingPgClient instance = null;
     /**
      * Set after the BaseClient constructor runs, using its stored context.
      */
@@ -92,7 +92,8 @@ public class DynamicPricingPgClient extends BaseClient {
     }
 
     /**
-     * Unlike fetchPaymentBill, when not configured this returns without invoking the callback.
+     * Like fetchPaymentBill, an unconfigured client reports the same null-argument message as
+     * missing arguments.
      */
     public synchronized void calculateDynamicPricing(@NonNull final DynamicPricingRequestType type, @NonNull final PaymentBill bill, @NonNull final Callback<DynamicPricingResponse> callback) {
         if (isConfigured()) {
@@ -134,6 +135,8 @@ public class DynamicPricingPgClient extends BaseClient {
             } else {
                 deliverError(callback, new CitrusError("DynamicPriceRequestType, Bill Url or PaymentBill should not be null", CitrusResponse.Status.FAILED));
             }
+        } else {
+            deliverError(callback, new CitrusError("DynamicPriceRequestType, Bill Url or PaymentBill should not be null", CitrusResponse.Status.FAILED));
         }
     }
 

@@ -30,7 +30,7 @@ public class PgClient extends BaseClient {
      */
     private MerchantPaymentOption merchantPaymentOptions; //cached data
     private MerchantPaymentOption prepaidPaymentOptions; //cached data
-    private static PgClient instance = null;
+    private static volatile PgClient instance = null;
     private RequestExecutor client;
 
     private PgClient(Context context, Environment environment) {

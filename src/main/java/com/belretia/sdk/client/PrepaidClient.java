@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Client class used for executing API requests to access and manipulate prepaid features for a particular user.
  */
 public class PrepaidClient extends BaseClient {
-    private static PrepaidClient instance;
+    private static volatile PrepaidClient instance;
 
     private RequestExecutor requestExecutor;
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class TokenStore {
 
-    private static TokenStore instance = null;
+    private static volatile TokenStore instance = null;
     private Context context;
     private String signUpSecret;
     private String signUpId;

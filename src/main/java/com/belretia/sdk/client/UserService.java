@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * token under both SIGNIN_TOKEN and PREPAID_TOKEN.
  */
 public class UserService extends BaseClient {
-    private static UserService instance;
+    private static volatile UserService instance;
 
     private RequestExecutor requestExecutor;
     private CitrusUser citrusUser;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class WalletPgClient extends BaseClient {
 
 
-    private static WalletPgClient instance = null;
+    private static volatile WalletPgClient instance = null;
 
     /**
      * The executor is created during field initialisation, which runs after the BaseClient

@@ -61,10 +61,9 @@ public class WalletChargeResponse {
                 // rather than null.
                 final TransactionStatus transactionStatus = TransactionStatus.getTransactionStatus(jsonObject.optString("txnStatus"));
 
-                // The response must contain a txnMsg object. Otherwise optJSONObject returns null,
-                // and the reads below throw NullPointerException, which the JSONException handler
-                // does not catch.
-                final JSONObject jsonObjectTxnMsg = jsonObject.optJSONObject("txnMsg");
+                // The response must contain a txnMsg object. Otherwise getJSONObject throws, and
+                // the JSONException handler leaves the result null.
+                final JSONObject jsonObjectTxnMsg = jsonObject.getJSONObject("txnMsg");
                 final String description = jsonObjectTxnMsg.optString("description");
                 final String merchantTransactionId = jsonObjectTxnMsg.optString("merchantTransactionId");
                 final String amountString = jsonObjectTxnMsg.optString("amount");

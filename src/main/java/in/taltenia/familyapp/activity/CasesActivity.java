@@ -41,13 +41,12 @@ public class CasesActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             int resultCode = intent.getIntExtra("resultCode", 0);
-            // Only successful syncs stop the spinner; on any other result the refresh indicator
-            // keeps spinning.
+            // Any result stops the refresh indicator; only a successful sync refreshes the list.
+            casesListRecycler.setRefreshing(false);
             if (resultCode == RESULT_OK) {
                 String serviceName = intent.getStringExtra("serviceName");
                 int resultValue = intent.getIntExtra("resultValue", 2);
                 hideProgressBar();
-                casesListRecycler.setRefreshing(false);
                 casesListAdapter.notifyDataSetChanged();
             }
         }

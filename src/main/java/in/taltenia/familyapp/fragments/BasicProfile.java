@@ -69,9 +69,9 @@ public class BasicProfile extends Fragment {
     protected List<String> scheduleNames = new ArrayList<>();
     /**
      * Parallel to scheduleNames: index i holds the caregiver id for spinner row i. Row 0 is the
-     * placeholder, so at most 249 schedules fit.
+     * placeholder, so it is sized in onCreateView to one more than the schedules.
      */
-    protected int scheduleIDs[] = new int[250];
+    protected int scheduleIDs[];
     LinearLayout mDetailsBlock;
 
     public BasicProfile() {
@@ -106,7 +106,8 @@ public class BasicProfile extends Fragment {
         mEmptyView.setText("Select date to view caregiver profile");
         mDetailsBlock.setVisibility(View.GONE);
 
-        // This instance backs the RealmResults and the queries made when a row is selected.
+        // This instance backs the RealmResults and the queries made when a row is selected; it is
+        // closed in onDestroyView.
         realm = Realm.getDefaultInstance();
 
         //Show scheduled dates
@@ -117,6 +118,7 @@ public class BasicProfile extends Fragment {
         Log.v("Customer.class", "scheduledTime " + schedules);
 
         if (schedules != null) {
+            scheduleIDs = new int[schedules.size() + 1];
             // Starts at 1 because slot 0 belongs to the placeholder entry.
             int scheduleCounter = 1;
             // add a By-default entry
@@ -221,7 +223,10 @@ public class BasicProfile extends Fragment {
         documentsAdapter.notifyDataSetChanged();
 
         caregiver       = realm.where(Caregiver.class).equalTo("id",caregiverId).findFirst();
+        // The new instance takes the place of the one held so far, which is released.
+        Realm previous  = realm;
         realm           = Realm.getDefaultInstance();
+        previous.close();
 
         Intent i        = new Intent(getContext(), DataSyncService.class);
         i.putExtra("serviceName","getDocuments");
@@ -338,6 +343,12 @@ public class BasicProfile extends Fragment {
         super.onCreate(savedInstanceState);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        realm.close();
+        super.onDestroyView();
     }
 
 }

@@ -188,7 +188,7 @@ public class ScreenLogicTest {
         presenter.addPhoneNumberPrefix("9876543210");
         assertEquals(call("setPhoneNoPrefix", "+91- 9876543210"), lastCall());
         presenter.addPhoneNumberPrefix("98");
-        assertEquals(call("setPhoneNoPrefix", "+91- "), lastCall());
+        assertEquals(call("setPhoneNoPrefix", "+91- 98"), lastCall());
         // The field holds only the prefix, trimmed as the screen sends it.
         presenter.validateAndGetProfile("known@x.in", "+91-");
         assertEquals(call("showMobileError", R.string.err_phone_empty), lastCall());

@@ -140,10 +140,15 @@ public class ScreensTest {
     @Test
     public void caseViewShowsTheCaseAndTheCaregiverOfTheChosenVisitDate() throws Exception {
         Calendar now = Calendar.getInstance();
+        // 250 visits with a caregiver: one spinner row each, after the placeholder.
+        RealmModel[] visits = new RealmModel[250];
+        for (int id = 1; id <= visits.length; id++) {
+            visits[id - 1] = new Schedule(json("{id:" + id + ",case_id:11,schedule_id:1,patient_id:7,caregiver_id:3,schedule_type:'Visit',"
+                    + "service_required:1,schedule_date:'2017-03-09',start_time:'09:00',end_time:'17:00',"
+                    + "service_name:'Care',status:'Open',shift:'Day',chargeable:1,created_at:'2017-03-01 10:00:00'}"));
+        }
+        store(visits);
         store(patient(), caseRecord(),
-                new Schedule(json("{id:1,case_id:11,schedule_id:1,patient_id:7,caregiver_id:3,schedule_type:'Visit',"
-                        + "service_required:1,schedule_date:'2017-03-09',start_time:'09:00',end_time:'17:00',"
-                        + "service_name:'Care',status:'Open',shift:'Day',chargeable:1,created_at:'2017-03-01 10:00:00'}")),
                 new Caregiver(json("{id:3,first_name:'Asha',last_name:'K',gender:'F',email:'a@example.com',"
                         + "employee_id:'E3',specialization_id:1,specialization:'Nurse',qualification:'BSc',"
                         + "work_status:'Active',experience:'4',marital_status:'',blood_group:'O+',current_address:'x',"
@@ -157,6 +162,7 @@ public class ScreensTest {
 
         Spinner dates = (Spinner) view.findViewById(R.id.schedulesList);
         assertEquals("09-03-2017", dates.getAdapter().getItem(1));
+        assertEquals(251, dates.getCount());
         while (nextStartedService() != null) {
         }
         dates.setSelection(1);

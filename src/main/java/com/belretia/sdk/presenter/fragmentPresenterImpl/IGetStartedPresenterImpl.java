@@ -34,14 +34,16 @@ public class IGetStartedPresenterImpl implements IGetStartedPresenter {
     public void addPhoneNumberPrefix(String phoneNumber) {
         SpannableString phonePrefix;
 
-        // Input already carrying the prefix is kept as is. Exactly ten digits get the prefix, e.g.
-        // "9876543210" becomes "+91- 9876543210". Anything else, including null, is replaced by
-        // the bare prefix and the input is dropped.
+        // Input already carrying the prefix is kept as is. Digits get the prefix, e.g.
+        // "9876543210" becomes "+91- 9876543210". A prefix that lost one character, e.g.
+        // "+91-98765", gets it whole again before the digits. Anything else, including null, is
+        // replaced by the bare prefix.
         if (phoneNumber != null && phoneNumber.startsWith("+91- ")) {
             phonePrefix = new SpannableString(phoneNumber);
-        } else if (phoneNumber != null && phoneNumber.length() == 10
-                && TextUtils.isDigitsOnly(phoneNumber)) {
+        } else if (phoneNumber != null && TextUtils.isDigitsOnly(phoneNumber)) {
             phonePrefix = new SpannableString("+91- " + phoneNumber);
+        } else if (phoneNumber != null && phoneNumber.matches("(91- |\\+1- |\\+9- |\\+91 |\\+91-).*")) {
+            phonePrefix = new SpannableString("+91- " + phoneNumber.substring(4));
         } else {
             phonePrefix = new SpannableString("+91- ");
         }

@@ -13,6 +13,7 @@ import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -98,7 +99,7 @@ public class GsonRequest<T> extends Request<T> {
                 final Set<String> keys = params.keySet();
                 for (String key : keys) {
                     String value = params.get(key);
-                    paramString += "&" + key + "=" + value;
+                    paramString += "&" + URLEncoder.encode(key, "utf-8") + "=" + URLEncoder.encode(String.valueOf(value), "utf-8");
                 }
                 Logger.i("%s.getBody(): %s", "GRequest", paramString);
                 return paramString.getBytes("utf-8");
@@ -131,7 +132,8 @@ public class GsonRequest<T> extends Request<T> {
         if (headers == null) {
             return super.getHeaders();
         }
-        Logger.i("%s.reqHeaders: %s", "GRequest", headers);
+        // Only header names are logged, the values may carry the auth token
+        Logger.i("%s.reqHeaders: %s", "GRequest", headers.keySet());
         return headers;
     }
 

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -87,10 +88,10 @@ public class JsonRequest extends Request {
 
                     value = params.get(key);
 
-                    // Params are joined with a leading "&" and without URL-encoding. For example,
+                    // Params are URL-encoded and joined with a leading "&". For example,
                     // {amount=10.0, currency=INR} gives "&amount=10.0&currency=INR" in HashMap
                     // order.
-                    bodyParams += "&" + key + "=" + value;
+                    bodyParams += "&" + URLEncoder.encode(key.toString(), "utf-8") + "=" + URLEncoder.encode(String.valueOf(value), "utf-8");
                 }
 
                 Logger.d("%s.getBody(): %s", "JsonRequest", bodyParams);

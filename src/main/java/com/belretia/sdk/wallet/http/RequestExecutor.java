@@ -26,7 +26,7 @@ public class RequestExecutor {
 
     private RequestManager requestQueue;
 
-    private static RequestExecutor instance;
+    private static volatile RequestExecutor instance;
 
     private RequestExecutor(Context context) {
         requestQueue = RequestManager.getInstance(context);

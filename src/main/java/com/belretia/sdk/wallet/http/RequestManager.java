@@ -11,17 +11,17 @@ import com.android.volley.toolbox.Volley;
  */
 public class RequestManager {
     private static Context context;
-    private static RequestManager instance;
+    private static volatile RequestManager instance;
     private RequestQueue requestQueue;
 
     private RequestManager(final Context context) {
-        RequestManager.context = context;
+        RequestManager.context = context.getApplicationContext();
         requestQueue = getRequestQueue();
     }
 
     /**
-     * Only the context from the first call is kept; contexts passed later are ignored once the
-     * instance exists.
+     * Only the application context of the first call's context is kept, so no activity outlives
+     * its screen here; contexts passed later are ignored once the instance exists.
      */
     public static RequestManager getInstance(final Context context) {
         if (instance == null) {
