@@ -90,13 +90,13 @@ public class CitrusClient {
     private boolean signedIn = false;
 
     private CitrusClient(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
 
     /**
-     * The context is stored only on the first call. Later calls return the existing instance and
-     * ignore their argument.
+     * The application context of the context is stored only on the first call, so no activity
+     * outlives its screen here. Later calls return the existing instance and ignore their argument.
      */
     public static CitrusClient getInstance(Context context) {
         if (instance == null)

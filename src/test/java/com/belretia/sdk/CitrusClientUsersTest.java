@@ -195,8 +195,9 @@ public class CitrusClientUsersTest {
         } finally {
             Logger.clearLogAdapters();
         }
+        String signInToken = new JSONObject(store.getString("SIGNIN_TOKEN", null)).getString("access_token");
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.msg, item.msg.contains(access(after)));
+            assertFalse(item.msg, item.msg.contains(signInToken));
         }
 
         Answer<Boolean> verified = new Answer<>();
