@@ -44,8 +44,6 @@ public class CasesActivity extends BaseActivity {
             // Any result stops the refresh indicator; only a successful sync refreshes the list.
             casesListRecycler.setRefreshing(false);
             if (resultCode == RESULT_OK) {
-                String serviceName = intent.getStringExtra("serviceName");
-                int resultValue = intent.getIntExtra("resultValue", 2);
                 hideProgressBar();
                 casesListAdapter.notifyDataSetChanged();
             }

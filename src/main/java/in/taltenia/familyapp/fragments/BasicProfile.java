@@ -136,7 +136,7 @@ public class BasicProfile extends Fragment {
                     scheduleNames.add(new SimpleDateFormat("dd-MM-yyyy").format(scheduleDate));
                     // Assigned only after a successful parse, so a name is never added without its
                     // id.
-                    scheduleIDs[scheduleCounter] = Integer.valueOf((int)schedule.getCaregiverID());
+                    scheduleIDs[scheduleCounter] = (int) schedule.getCaregiverID();
 
                     Log.v("Customer.class", "scheduleIDsss " + scheduleDate );
 
@@ -328,8 +328,7 @@ public class BasicProfile extends Fragment {
                         age--;
                     }
 
-                    Integer ageInt = new Integer(age);
-                    calculatedAge  = ageInt;
+                    calculatedAge  = age;
                 }
             } catch (ParseException ex) {
                 Log.v("Customer.class", "exception: " + ex.toString());

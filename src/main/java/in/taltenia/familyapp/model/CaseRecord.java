@@ -74,8 +74,7 @@ public class CaseRecord extends RealmObject {
         // same "created_at" text gives a different instant on phones set to different zones. Text
         // that doesn't match this pattern throws ParseException out of the constructor.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date dt = formatter.parse(jsonObject.get("created_at").getAsString());
-        createdAt = dt;
+        createdAt = formatter.parse(jsonObject.get("created_at").getAsString());
         // Marked true because the record came from the server; locally made records keep the
         // default false until something sets it.
         syncToServer = true;
