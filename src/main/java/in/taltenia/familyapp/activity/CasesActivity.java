@@ -40,7 +40,7 @@ public class CasesActivity extends BaseActivity {
     private BroadcastReceiver DataSyncReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int resultCode = intent.getIntExtra("resultCode", 0);
+            int resultCode = intent.getIntExtra("resultCode", RESULT_CANCELED);
             // Any result stops the refresh indicator; only a successful sync refreshes the list.
             casesListRecycler.setRefreshing(false);
             if (resultCode == RESULT_OK) {
