@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs P1 to P5 through CitrusClient against the payments stand-in, then their token rules. */
+/** Setup, accounts, linked users, profile and membership through CitrusClient against the payments stand-in, then the token rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CitrusClientUsersTest {
 

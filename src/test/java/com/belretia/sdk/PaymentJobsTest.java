@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The wallet, payment and gateway jobs (P6-P14) through CitrusClient, against the payments stand-in. */
+/** The wallet, payment and gateway calls through CitrusClient, against the payments stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 

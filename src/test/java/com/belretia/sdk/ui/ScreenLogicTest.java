@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The screen logic (P16) driven through the SDK's presenters, against the payments stand-in, with
+ * The screen logic driven through the SDK's presenters, against the payments stand-in, with
  * a view that records what it is told, as a host app's screen would be.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The login flow (P17) as its user goes through it, against the payments stand-in.
+ * The login flow as its user goes through it, against the payments stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowActivityTest {
