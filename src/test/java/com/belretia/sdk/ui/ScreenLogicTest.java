@@ -141,7 +141,7 @@ public class ScreenLogicTest {
         StandIn.signIn(client, "cards@x.in", "9820000002");
         new IAddCardModelImpl((IAddCardPresenter) view, client).savePayOption(
                 new CardOption(CardOption.CREDIT_CARD, "Asha Rao", "5555555555554444", "11/2099", "MASTERCARD"));
-        await("notifySavePayOptionSucess");
+        await("notifySavePayOptionSuccess");
         ICardListFragmentPresenterImpl presenter = new ICardListFragmentPresenterImpl((ICardListView) view, client);
         presenter.getWallet();
         List<CardOption> cards = new ArrayList<>();
@@ -174,7 +174,7 @@ public class ScreenLogicTest {
 
         presenter.saveCashOutInfo(new CashoutInfo(amount, "Asha Rao", "00123456789", "SBIN0001234"));
         assertEquals(call("showProgress", R.string.saving_account_info), lastCall());
-        await("onSaveCashoutInfoSucess");
+        await("onSaveCashoutInfoSuccess");
         presenter.getCashOutInfo();
         CashoutInfo saved = (CashoutInfo) await("onGetCashoutInfoSuccess")[0];
         assertEquals("Asha Rao 00123456789 SBIN0001234",

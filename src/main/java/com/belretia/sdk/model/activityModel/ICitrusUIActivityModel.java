@@ -10,5 +10,5 @@ public interface ICitrusUIActivityModel {
 
     void pgPayment(PaymentType.PGPayment paymentType);
 
-    void withDrawMoney(CashoutInfo cashoutInfo);
+    void withdrawMoney(CashoutInfo cashoutInfo);
 }

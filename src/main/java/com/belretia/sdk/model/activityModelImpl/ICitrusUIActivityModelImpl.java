@@ -41,7 +41,7 @@ public class ICitrusUIActivityModelImpl implements ICitrusUIActivityModel {
     }
 
     @Override
-    public void withDrawMoney(CashoutInfo cashoutInfo) {
+    public void withdrawMoney(CashoutInfo cashoutInfo) {
         // Cashout results use the separate cash-out notify methods, so the presenter can tell them
         // apart from payment results.
         citrusClient.cashout(cashoutInfo, new Callback<PaymentResponse>() {

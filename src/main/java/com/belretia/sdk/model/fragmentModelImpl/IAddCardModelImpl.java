@@ -27,7 +27,7 @@ public class IAddCardModelImpl implements IAddCardModel {
         citrusClient.savePaymentOption(cardOption, new Callback<CitrusResponse>() {
             @Override
             public void success(CitrusResponse citrusResponse) {
-                iAddCardPresenter.notifySavePayOptionSucess(citrusResponse, cardOption);
+                iAddCardPresenter.notifySavePayOptionSuccess(citrusResponse, cardOption);
             }
 
             @Override

@@ -108,12 +108,12 @@ public class IQuickPayModelImpl implements IQuickPayModel {
         citrusClient.isCitrusMember(email, mobileNo, new Callback<Boolean>() {
             @Override
             public void success(Boolean isCitrusMember) {
-                iQuickPayFragmentPresenter.notifyISCitrusMemberSuccess(isCitrusMember);
+                iQuickPayFragmentPresenter.notifyIsCitrusMemberSuccess(isCitrusMember);
             }
 
             @Override
             public void error(CitrusError error) {
-                iQuickPayFragmentPresenter.notifyISCitrusMemberError(error);
+                iQuickPayFragmentPresenter.notifyIsCitrusMemberError(error);
 
             }
         });

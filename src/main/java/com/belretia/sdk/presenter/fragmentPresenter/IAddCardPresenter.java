@@ -8,7 +8,7 @@ import com.belretia.sdk.response.CitrusResponse;
  * Receives the outcome of saving a card, together with the card that was saved.
  */
 public interface IAddCardPresenter {
-    void notifySavePayOptionSucess(CitrusResponse citrusResponse, CardOption cardOption);
+    void notifySavePayOptionSuccess(CitrusResponse citrusResponse, CardOption cardOption);
 
     void notifySavePayOptionError(CitrusError error, CardOption cardOption);
 }

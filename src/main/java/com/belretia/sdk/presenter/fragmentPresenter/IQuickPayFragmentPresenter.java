@@ -27,7 +27,7 @@ public interface IQuickPayFragmentPresenter {
 
     void notifyPrepaidPayError(CitrusError error);
 
-    void notifyISCitrusMemberSuccess(Boolean isCitrusMember);
+    void notifyIsCitrusMemberSuccess(Boolean isCitrusMember);
 
-    void notifyISCitrusMemberError(CitrusError error);
+    void notifyIsCitrusMemberError(CitrusError error);
 }

@@ -63,7 +63,7 @@ public class IGetAccountDetailsPresenterImpl implements IGetAccountDetailsPresen
     @Override
     public void notifySaveCashoutInfoSuccess() {
         iGetAccountInfoView.hideProgress();
-        iGetAccountInfoView.onSaveCashoutInfoSucess();
+        iGetAccountInfoView.onSaveCashoutInfoSuccess();
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface IGetAccountInfoView {
 
     void onSaveCashoutInfoError(CitrusError error);
 
-    void onSaveCashoutInfoSucess();
+    void onSaveCashoutInfoSuccess();
 
     void showValidationError(int messageRes, int field);
 }
