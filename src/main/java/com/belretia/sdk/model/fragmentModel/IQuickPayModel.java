@@ -11,7 +11,7 @@ public interface IQuickPayModel extends IWalletHomeModel {
 
     void prepaidPay(PaymentType.CitrusCash citrusCash);
 
-    void getWallet(boolean isFullRequired);
+    void getWallet(boolean showLoading);
 
     void getWallet();
 

@@ -41,12 +41,12 @@ public class IGetAccountInfoModelImpl implements IGetAccountInfoModel {
     }
 
     @Override
-    public void onSaveCashoutAccountInfo(CashoutInfo cashoutModel) {
+    public void onSaveCashoutAccountInfo(CashoutInfo cashoutInfo) {
         // The CitrusResponse body is dropped, so the presenter learns only that the save
         // succeeded, not what the server returned.
-        citrusClient.saveCashoutInfo(cashoutModel, new Callback<CitrusResponse>() {
+        citrusClient.saveCashoutInfo(cashoutInfo, new Callback<CitrusResponse>() {
             @Override
-            public void success(CitrusResponse citrusPaymentResult) {
+            public void success(CitrusResponse citrusResponse) {
                 iGetAccountDetailsPresenter.notifySaveCashoutInfoSuccess();
             }
 

@@ -26,10 +26,10 @@ public class IGetCvvModelImpl implements IGetCvvModel {
     }
 
     @Override
-    public void prepaidPay(PaymentType.CitrusCash dPaymentType) {
+    public void prepaidPay(PaymentType.CitrusCash citrusCash) {
         // A CitrusCash payment is reported through the prepaid notifications, kept apart from
         // load-money results so the presenter can tell the two flows apart.
-        citrusClient.simpliPay(dPaymentType, new Callback<TransactionResponse>() {
+        citrusClient.simpliPay(citrusCash, new Callback<TransactionResponse>() {
             @Override
             public void success(TransactionResponse transactionResponse) {
                 iGetCVVPresenter.notifyPrepaidPaySuccess(transactionResponse);
@@ -44,10 +44,10 @@ public class IGetCvvModelImpl implements IGetCvvModel {
 
 
     @Override
-    public void loadMoney(PaymentType.LoadMoney paymentType) {
+    public void loadMoney(PaymentType.LoadMoney loadMoney) {
         // The same simpliPay call as prepaidPay, but with a LoadMoney type and the load-money
         // notifications.
-        citrusClient.simpliPay(paymentType, new Callback<TransactionResponse>() {
+        citrusClient.simpliPay(loadMoney, new Callback<TransactionResponse>() {
             @Override
             public void success(TransactionResponse transactionResponse) {
                 iGetCVVPresenter.notifyLoadMoneySuccess(transactionResponse);

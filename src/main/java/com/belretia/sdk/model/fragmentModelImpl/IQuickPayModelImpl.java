@@ -87,8 +87,8 @@ public class IQuickPayModelImpl implements IQuickPayModel {
     }
 
     @Override
-    public void prepaidPay(PaymentType.CitrusCash dPaymentType) {
-        citrusClient.simpliPay(dPaymentType, new Callback<TransactionResponse>() {
+    public void prepaidPay(PaymentType.CitrusCash citrusCash) {
+        citrusClient.simpliPay(citrusCash, new Callback<TransactionResponse>() {
             @Override
             public void success(TransactionResponse transactionResponse) {
                 iQuickPayFragmentPresenter.notifyPrepaidPaySuccess(transactionResponse);

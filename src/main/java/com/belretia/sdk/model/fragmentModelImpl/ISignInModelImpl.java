@@ -48,10 +48,10 @@ public class ISignInModelImpl implements ISignInModel {
     public void login(LinkUserExtendedResponse linkUserResponse, LinkUserPasswordType loginTypeEnum, String password) {
         citrusClient.linkUserExtendedSignIn(linkUserResponse, loginTypeEnum, password, new Callback<CitrusResponse>() {
             @Override
-            public void success(CitrusResponse citrusPaymentResult) {
+            public void success(CitrusResponse citrusResponse) {
                 // The CitrusResponse is passed to the presenter in full, unlike the cashout save,
                 // which drops it.
-                iSignInPresenter.notifyLoginSuccess(citrusPaymentResult);
+                iSignInPresenter.notifyLoginSuccess(citrusResponse);
             }
 
             @Override

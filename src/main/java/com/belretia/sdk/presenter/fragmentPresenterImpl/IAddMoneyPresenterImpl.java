@@ -70,9 +70,9 @@ public class IAddMoneyPresenterImpl implements IAddMoneyPresenter {
                     // which the catch turns into valid_amount_msg.
                     double enteredAmount = Double.parseDouble(inputAmount);
 
-                    double balance = 0.0;
+                    double maxAmount = 0.0;
                     if (!TextUtils.isEmpty(maxAddMoney)) {
-                        balance = Double.parseDouble(maxAddMoney);
+                        maxAmount = Double.parseDouble(maxAddMoney);
                     }
 
                     if (shouldCheckLimit) {
@@ -80,7 +80,7 @@ public class IAddMoneyPresenterImpl implements IAddMoneyPresenter {
                         // 100, so 50 is rejected. With maxAddMoney empty and disableMinAmountBelow
                         // at least 0, minLimit is 0 or less and no non-negative amount is
                         // rejected.
-                        double minLimit = balance - disableMinAmountBelow;
+                        double minLimit = maxAmount - disableMinAmountBelow;
                         if (enteredAmount < minLimit) {
                             iAddMoneyView.showErrorMessage(R.string.less_amount_msg);
                         } else {

@@ -251,15 +251,15 @@ public class RegisterGetStartedRegistration extends Fragment implements IGetStar
     }
 
     @Override
-    public void setPhoneNoPrefix(Spannable countryCode) {
+    public void setPhoneNoPrefix(Spannable phoneNumber) {
         // Only the first five characters, the length of "+91- ", get the label colour. The span is
         // exclusive at both ends, so typed digits are not coloured.
-        ForegroundColorSpan FCS = new ForegroundColorSpan(Utils.getColor(getActivity(), R.color.citrus_label_color));
-        countryCode.setSpan(FCS, 0, "+91- ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan prefixColorSpan = new ForegroundColorSpan(Utils.getColor(getActivity(), R.color.citrus_label_color));
+        phoneNumber.setSpan(prefixColorSpan, 0, "+91- ".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         iGetStartedPresenter.setSelection(phoneNoET.getText(), phoneNoET.getText().length());
         // Setting the text fires the phone watcher again. Because the new text starts with the
         // prefix, the watcher only clears the error.
-        phoneNoET.setText(countryCode);
+        phoneNoET.setText(phoneNumber);
     }
 
     @Override
@@ -278,9 +278,9 @@ public class RegisterGetStartedRegistration extends Fragment implements IGetStar
     }
 
     @Override
-    public void showProgress(int showProgress) {
+    public void showProgress(int message) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            mListener.showProgressDialog(false, getString(showProgress));
+            mListener.showProgressDialog(false, getString(message));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.belretia.sdk.response.CitrusError;
  * Get-started screen. Messages are string resource ids.
  */
 public interface IGetStartedView {
-    void setPhoneNoPrefix(Spannable countryCode);
+    void setPhoneNoPrefix(Spannable phoneNumber);
 
     void showMobileError(int error);
 
