@@ -72,7 +72,7 @@ public class IGetStartedPresenterImpl implements IGetStartedPresenter {
         else if (TextUtils.isEmpty(email)) {
             iGetStartedView.showEmailError(R.string.err_email_empty);
         } else if (!Utils.isValidEmail(email)) {
-            iGetStartedView.showEmailError((R.string.email_not_valid));
+            iGetStartedView.showEmailError(R.string.email_not_valid);
         }
         //send user request
         else {
