@@ -73,13 +73,13 @@ public class IBankListModelImpl implements IBankListModel {
 
     @Override
     public void prepaidPay(PaymentType.CitrusCash citrusCash) {
-        // These callback methods override Callback without @Override. The presenter still gets the
-        // prepaid success or error.
         citrusClient.simpliPay(citrusCash, new Callback<TransactionResponse>() {
+            @Override
             public void success(TransactionResponse transactionResponse) {
                 iBankListPresenter.notifyPrepaidPaySuccess(transactionResponse);
             }
 
+            @Override
             public void error(CitrusError error) {
                 iBankListPresenter.notifyPrepaidPayError(error);
             }

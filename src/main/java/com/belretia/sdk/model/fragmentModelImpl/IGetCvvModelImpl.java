@@ -13,9 +13,6 @@ import com.belretia.sdk.response.CitrusError;
  * type and in which presenter methods receive the outcome.
  */
 public class IGetCvvModelImpl implements IGetCvvModel {
-    /**
-     * TAG is never used in this class.
-     */
     private static final String TAG = IGetCvvModelImpl.class.getSimpleName();
     final IGetCVVPresenter iGetCVVPresenter;
     private final CitrusClient citrusClient;
