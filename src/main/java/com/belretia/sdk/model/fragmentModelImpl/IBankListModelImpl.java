@@ -25,7 +25,7 @@ public class IBankListModelImpl implements IBankListModel {
     @Override
     public void getLoadMoneyPaymentOption() {
         // Both option lookups report through the same pair of presenter methods. A result does not
-        // say which request produced it, so the presenter has to track which one it issued.
+        // say which request produced it.
         citrusClient.getLoadMoneyPaymentOptions(new Callback<MerchantPaymentOption>() {
             @Override
             public void success(MerchantPaymentOption merchantPaymentOption) {
