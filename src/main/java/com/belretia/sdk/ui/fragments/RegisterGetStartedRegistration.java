@@ -118,10 +118,10 @@ public class RegisterGetStartedRegistration extends Fragment implements IGetStar
     }
 
     private void initViews(View view) {
-        phoneNoET = (EditText) view.findViewById(R.id.phone_no_et);
-        phoneInputLayout = (CustomTextInputLayout) view.findViewById(R.id.phone_textInput);
-        emailAddET = (EditText) view.findViewById(R.id.email_address_et);
-        emailInputLayout = (CustomTextInputLayout) view.findViewById(R.id.email_address_textInput);
+        phoneNoET = view.findViewById(R.id.phone_no_et);
+        phoneInputLayout = view.findViewById(R.id.phone_textInput);
+        emailAddET = view.findViewById(R.id.email_address_et);
+        emailInputLayout = view.findViewById(R.id.email_address_textInput);
         iGetStartedPresenter.addPhoneNumberPrefix("+91- ");
         iGetStartedPresenter.setSelection(phoneNoET.getText(), phoneNoET.getText().length());
 

@@ -57,7 +57,7 @@ public class RegisterSignInRegistration extends Fragment implements ISignInView,
         iSignInPresenter = new ISignInPresenterImpl(this, getActivity());
         ((TextView) view.findViewById(R.id.sign_in_user_tv)).setText(
                 getArguments().getString(ARG_EMAIL) + "\n" + getArguments().getString(ARG_MOBILE));
-        passwordET = (EditText) view.findViewById(R.id.sign_in_password_et);
+        passwordET = view.findViewById(R.id.sign_in_password_et);
         view.findViewById(R.id.button_sign_in).setOnClickListener(this);
         return view;
     }
