@@ -37,14 +37,14 @@ public class BillingClient extends BaseClient {
      */
     private ApiRequest buildPricingBillRequest(@NonNull DynamicPricingRequestType clientType, String merchantAccessKey, Amount amount, String returnUrl) {
         ApiRequest request = new ApiRequest.Builder(ApiEndpoint.GET_BILL).build();
-        request.setAuthToken(Utils.getUrlFormatted(merchantAccessKey, amount, returnUrl, clientType));
+        request.setPath(Utils.getUrlFormatted(merchantAccessKey, amount, returnUrl, clientType));
         return request;
     }
 
 
     private ApiRequest buildBillRequest(String merchantAccessKey, Amount amount, String returnUrl) {
         ApiRequest request = new ApiRequest.Builder(ApiEndpoint.GET_BILL).build();
-        request.setAuthToken(Utils.getUrlFormatted(merchantAccessKey, amount, returnUrl));
+        request.setPath(Utils.getUrlFormatted(merchantAccessKey, amount, returnUrl));
         return request;
     }
 

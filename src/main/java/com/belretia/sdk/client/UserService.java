@@ -263,7 +263,7 @@ public class UserService extends BaseClient {
                 ApiRequest request = new ApiRequest.Builder(ApiEndpoint.GET_BILL)
                     .setAuthToken(token.getHeaderAccessToken())
                     .build();
-                request.setAuthToken(url);
+                request.setPath(url);
                 requestExecutor.executeStringApi(UserService.this, request, callback);
             }
 

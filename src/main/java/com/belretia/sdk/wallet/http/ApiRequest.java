@@ -16,7 +16,7 @@ public class ApiRequest {
     private static final String TAG_NAME = ApiRequest.class.getSimpleName();
 
 
-    private String authToken;
+    private String path;
 
     private Map<String, String> headers;
     private String bodyContentType;
@@ -30,12 +30,12 @@ public class ApiRequest {
     ApiRequest() {
     }
 
-    public String getAuthToken() {
-        return authToken;
+    public String getPath() {
+        return path;
     }
 
-    public void setAuthToken(String authToken) {
-        this.authToken = authToken;
+    public void setPath(String path) {
+        this.path = path;
     }
 
 
@@ -84,9 +84,8 @@ public class ApiRequest {
 
     @Override
     public String toString() {
-        // The printed authToken value is the endpoint path, not a credential. The Authorization
-        // header is not included.
-        return method + "|" + authToken + "|" + responseClass;
+        // The Authorization header is not included.
+        return method + "|" + path + "|" + responseClass;
     }
 
     public static class Builder {
@@ -134,9 +133,9 @@ public class ApiRequest {
                 // When urlArgs is set, the path is treated as a format string. For example,
                 // "wallet/%s" with "42" gives "wallet/42".
                 if (urlArgs != null) {
-                    request.setAuthToken(String.format(this.endpoint.getPath(), urlArgs));
+                    request.setPath(String.format(this.endpoint.getPath(), urlArgs));
                 } else {
-                    request.setAuthToken(this.endpoint.getPath());
+                    request.setPath(this.endpoint.getPath());
 
                 }
 
@@ -147,8 +146,7 @@ public class ApiRequest {
                 request.method = this.endpoint.getMethod();
                 request.responseClass = this.endpoint.getResponseClass();
 
-                // The builder's authToken becomes the Authorization header value. This is separate
-                // from the request's authToken field, which holds the URL path.
+                // The builder's authToken becomes the Authorization header value.
                 if (this.headers != null || this.authToken != null) {
                     if (this.authToken != null) {
                         request.putHeader("Authorization", this.authToken);

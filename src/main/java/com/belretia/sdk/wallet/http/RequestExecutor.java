@@ -80,9 +80,9 @@ public class RequestExecutor {
      */
     private static String buildUrl(BaseClient baseClient, ApiRequest request) {
         String url;
-        String authToken = request.getAuthToken();
-        if (authToken != null && !authToken.isEmpty()) {
-            url = baseClient.getServiceUrl() + authToken;
+        String path = request.getPath();
+        if (path != null && !path.isEmpty()) {
+            url = baseClient.getServiceUrl() + path;
         } else {
             url = baseClient.getServiceUrl();
         }
