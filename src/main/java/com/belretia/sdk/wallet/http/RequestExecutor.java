@@ -24,12 +24,12 @@ public class RequestExecutor {
 
     private static final String logTag = RequestExecutor.class.getSimpleName();
 
-    private RequestManager requestQueue;
+    private RequestManager requestManager;
 
     private static volatile RequestExecutor instance;
 
     private RequestExecutor(Context context) {
-        requestQueue = RequestManager.getInstance(context);
+        requestManager = RequestManager.getInstance(context);
     }
 
     public static RequestExecutor getInstance(Context context) {
@@ -133,7 +133,7 @@ public class RequestExecutor {
     public void cancelAll() {
         // This cancels every request sharing this tag, including those started by other clients
         // that use this executor.
-        requestQueue.cancelAll("com.sdk.citrus.volley.TAG");
+        requestManager.cancelAll("com.sdk.citrus.volley.TAG");
     }
 
 
@@ -174,7 +174,7 @@ public class RequestExecutor {
         }, bodyString, request.getHeaders(), request.getBodyContentType());
 
         jsonRequest.setTag("com.sdk.citrus.volley.TAG");
-        requestQueue.add(applyRetryPolicy(jsonRequest));
+        requestManager.add(applyRetryPolicy(jsonRequest));
     }
 
 
@@ -236,7 +236,7 @@ public class RequestExecutor {
 
         // The tag is what lets cancelAll remove these requests.
         objRequest.setTag("com.sdk.citrus.volley.TAG");
-        requestQueue.add(applyRetryPolicy(objRequest));
+        requestManager.add(applyRetryPolicy(objRequest));
     }
 
     /**
@@ -272,7 +272,7 @@ public class RequestExecutor {
         }, request.getParams(), body, request.getHeaders(), request.getBodyContentType());
 
         strRequest.setTag("com.sdk.citrus.volley.TAG");
-        requestQueue.add(applyRetryPolicy(strRequest));
+        requestManager.add(applyRetryPolicy(strRequest));
     }
 
     /**
