@@ -27,9 +27,7 @@ public class WalletBalanceResponse {
     }
 
     public static WalletBalanceResponse fromJson(String jsonResponse) throws JSONException {
-        JSONObject jsonObject = new JSONObject(jsonResponse);
-
-        return fromJSONObject(jsonObject);
+        return fromJSONObject(new JSONObject(jsonResponse));
     }
 
     /**

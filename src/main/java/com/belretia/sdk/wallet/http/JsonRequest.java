@@ -67,8 +67,7 @@ public class JsonRequest extends Request {
 
     @Override
     protected void deliverResponse(Object response) {
-        JSONObject jsonResponse = (JSONObject) response;
-        deliverJsonResponse(jsonResponse);
+        deliverJsonResponse((JSONObject) response);
     }
 
     @Override
