@@ -182,9 +182,9 @@ public class WalletChargeResponse {
      * missing pgTxnId gives "pgTxnNo=null".
      */
     public final String toQueryString() {
-        final StringBuffer stringBuilder = new StringBuffer();
+        final StringBuffer query = new StringBuffer();
 
-        stringBuilder.append("pgTxnNo=")
+        query.append("pgTxnNo=")
                 .append(pgTxnId)
                 .append("&issuerRefNo=")
                 .append(issuerRefNo)
@@ -195,7 +195,7 @@ public class WalletChargeResponse {
 
         // amount and currency are added only when amount is non-null.
         if (amount != null) {
-            stringBuilder.append("&amount=")
+            query.append("&amount=")
                     .append(amount.getValueAsFormattedDouble("#.00"))
                     .append("&currency=")
                     .append(amount.getCurrency());
@@ -231,7 +231,7 @@ public class WalletChargeResponse {
             }
 
             // description and TxMsg always carry the same message.
-            stringBuilder.append("&TxStatus=")
+            query.append("&TxStatus=")
                     .append(transaction)
                     .append("&description=")
                     .append(message)
@@ -242,13 +242,13 @@ public class WalletChargeResponse {
         }
 
         // The signature is passed through exactly as received, and paymentMode is always WALLET.
-        stringBuilder.append("&signature=")
+        query.append("&signature=")
                 .append(signature)
                 .append("&paymentMode=WALLET");
 
         // Name, contact, address and custom params are emitted only when a user is present.
         if (user != null) {
-            stringBuilder.append("&firstName=")
+            query.append("&firstName=")
                     .append(user.getFirstName())
                     .append("&lastName=")
                     .append(user.getLastName())
@@ -261,7 +261,7 @@ public class WalletChargeResponse {
             if (address != null) {
                 // When an address exists, mobileNo is written a second time, so the key appears
                 // twice.
-                stringBuilder.append("&addressStreet1=")
+                query.append("&addressStreet1=")
                         .append(address.getStreet1())
                         .append("&addressStreet2=")
                         .append(address.getStreet2())
@@ -282,13 +282,13 @@ public class WalletChargeResponse {
                 // Custom params follow HashMap iteration order, not the order in the response.
                 final Set<String> keys = customParams.keySet();
                 for (String key : keys) {
-                    stringBuilder.append("&")
+                    query.append("&")
                             .append(key)
                             .append("=")
                             .append(customParams.get(key));
                 }
             }
         }
-        return stringBuilder.toString();
+        return query.toString();
     }
 }
