@@ -85,10 +85,10 @@ public class WalletChargeResponse {
                         // Only PREPAID_CARD and MVC modes, matched case-insensitively, become
                         // payment options. Other modes are dropped, and the list stays null if
                         // none match.
-                        if ("PREPAID_CARD".equalsIgnoreCase(paymentMode)) {
+                        if (CitrusCash.PREPAID_CARD.equalsIgnoreCase(paymentMode)) {
                             final Amount paymentDetailAmount = new Amount(amountValue, currency);
                             paymentOption = new CitrusCash(paymentDetailAmount);
-                        } else if ("MVC".equalsIgnoreCase(paymentMode)) {
+                        } else if (MVCOption.MVC.equalsIgnoreCase(paymentMode)) {
                             final Amount paymentDetailAmount = new Amount(amountValue, currency);
                             paymentOption = new MVCOption(paymentDetailAmount, null);
                         }
