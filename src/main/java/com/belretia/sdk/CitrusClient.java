@@ -128,8 +128,8 @@ public class CitrusClient {
     private void checkAmountAvailable(final Amount amount, final Callback<Boolean> callback) {
         getBalance(new Callback<Amount>() {
             @Override
-            public void success(Amount o) {
-                if (o.getValueAsDouble() >= amount.getValueAsDouble()) {
+            public void success(Amount balance) {
+                if (balance.getValueAsDouble() >= amount.getValueAsDouble()) {
                     notifySuccess(callback, true);
                 } else {
                     notifySuccess(callback, false);
@@ -199,7 +199,7 @@ public class CitrusClient {
                 }
             }
 
-            Callback<BinServiceResponse> fectBinCalback = new Callback<BinServiceResponse>() {
+            Callback<BinServiceResponse> fetchBinCallback = new Callback<BinServiceResponse>() {
                 @Override
                 public void success(BinServiceResponse binServiceResponse) {
                     if(binServiceResponse != null) {
@@ -219,9 +219,9 @@ public class CitrusClient {
             };
 
             if (!TextUtils.isEmpty(binCardNumber)) {
-                binService.fetchBinInfo(binCardNumber, fectBinCalback);
+                binService.fetchBinInfo(binCardNumber, fetchBinCallback);
             } else if (!TextUtils.isEmpty(tokenCardNumber)) {
-                merchantPaymentService.fetchBinInfo(tokenCardNumber, fectBinCalback);
+                merchantPaymentService.fetchBinInfo(tokenCardNumber, fetchBinCallback);
             }else {
                 notifyError(callback, new CitrusError("Unable to get BIN Details", CitrusResponse.Status.FAILED));
             }
@@ -333,15 +333,15 @@ public class CitrusClient {
     }
 
     /**
-     * Two tokens are in play. token1 is the session's valid access token, and token is passed on
-     * to the bill request as its return URL.
+     * The bill request is authorised with the session's valid access token and carries returnUrl
+     * as its return URL.
      */
-    public synchronized void fetchPrepaidBill(final Amount amount, final String token, final Callback<CitrusPrepaidBill> callback) {
+    public synchronized void fetchPrepaidBill(final Amount amount, final String returnUrl, final Callback<CitrusPrepaidBill> callback) {
 
         userService.getValidToken(new Callback<AccessToken>() {
             @Override
-            public void success(AccessToken token1) {
-                transactionService.getPrepaidBill(token1, amount, token, new Callback<CitrusPrepaidBill>() {
+            public void success(AccessToken accessToken) {
+                transactionService.getPrepaidBill(accessToken, amount, returnUrl, new Callback<CitrusPrepaidBill>() {
                     @Override
                     public void success(CitrusPrepaidBill prepaidBill) {
                         notifySuccess(callback, prepaidBill);
@@ -512,8 +512,8 @@ public class CitrusClient {
             Amount amount = citrusCash.getPaymentBill() != null ? citrusCash.getPaymentBill().getAmount() : citrusCash.getAmount();
             checkAmountAvailable(amount, new Callback<Boolean>() {
                 @Override
-                public void success(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void success(Boolean amountAvailable) {
+                    if (amountAvailable) {
                         if (citrusCash.getPaymentBill() != null) {
                             payWithPrepaid(citrusCash, callback);
                         } else {
@@ -1011,9 +1011,9 @@ public class CitrusClient {
 
                             transactionService.isTokenValid(accessToken, token, "prepaid_merchant_pay", new Callback<Boolean>() {
                                 @Override
-                                public void success(Boolean o) {
-                                    signedIn = Boolean.TRUE.equals(o);
-                                    notifySuccess(callback, o);
+                                public void success(Boolean valid) {
+                                    signedIn = Boolean.TRUE.equals(valid);
+                                    notifySuccess(callback, valid);
                                 }
 
                                 @Override
@@ -1043,8 +1043,8 @@ public class CitrusClient {
         });
     }
 
-    public synchronized void getPgInfo(String pgCode, Callback<String> callback) {
-        pgHealthService.submitPaymentRequest(pgCode, callback);
+    public synchronized void getPgInfo(String paymentRequestJson, Callback<String> callback) {
+        pgHealthService.submitPaymentRequest(paymentRequestJson, callback);
     }
 
     public synchronized void loginWithPassword(String email, String password, Callback<CitrusResponse> callback) {
@@ -1070,12 +1070,12 @@ public class CitrusClient {
         );
     }
 
-    public synchronized void getWalletDetails(final String walletToken, final Callback<WalletChargeResponse> callback) {
+    public synchronized void getWalletDetails(final String chargeRequestJson, final Callback<WalletChargeResponse> callback) {
 
         getValidToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken accessToken) {
-                walletService.charge(accessToken, walletToken, callback);
+                walletService.charge(accessToken, chargeRequestJson, callback);
             }
 
             @Override
@@ -1110,8 +1110,8 @@ public class CitrusClient {
         });
     }
 
-    public synchronized void fetchWalletInfo(String transactionId, Callback<WalletChargeResponse> callback) {
-        walletService.cancelPayment(transactionId, callback);
+    public synchronized void fetchWalletInfo(String cancelRequestJson, Callback<WalletChargeResponse> callback) {
+        walletService.cancelPayment(cancelRequestJson, callback);
     }
 
     public synchronized void getUserDetail(String emailId, String mobileNo, Callback<CitrusUMResponse> callback) {
@@ -1134,8 +1134,8 @@ public class CitrusClient {
     }
 
 
-    public void getBcInfo(String mobileNumber, Callback<BCResponse> callback) {
-        bcService.makePayment(mobileNumber, callback);
+    public void getBcInfo(String paymentRequestJson, Callback<BCResponse> callback) {
+        bcService.makePayment(paymentRequestJson, callback);
     }
 
     public synchronized void fetchUserMember(String emailId, String mobileNumber,
@@ -1150,8 +1150,8 @@ public class CitrusClient {
 
     }
 
-    public void getBcDetails(String cardNum, Callback<BCResponse> callback) {
-        bcService.makeTokenizedPayment(cardNum, callback);
+    public void getBcDetails(String paymentRequestJson, Callback<BCResponse> callback) {
+        bcService.makeTokenizedPayment(paymentRequestJson, callback);
     }
 
     public synchronized void getLoadMoneyPaymentOptions(final Callback<MerchantPaymentOption> callback) {
@@ -1160,8 +1160,8 @@ public class CitrusClient {
 
     }
 
-    public void cancelBc(String cardNum, Callback<BCCancelResponse> callback) {
-        bcService.cancelTransaction(cardNum, callback);
+    public void cancelBc(String cancelRequestJson, Callback<BCCancelResponse> callback) {
+        bcService.cancelTransaction(cancelRequestJson, callback);
     }
 
     /**
@@ -1174,7 +1174,7 @@ public class CitrusClient {
 
         retrieveAccessToken(new Callback<AccessToken>() {
             @Override
-            public void success(final AccessToken o) {
+            public void success(final AccessToken accessToken) {
                 merchantPaymentService.loadMerchantPaymentOptions(new Callback<MerchantPaymentOption>() {
                     @Override
                     public void success(MerchantPaymentOption merchantPaymentOption) {
@@ -1196,11 +1196,11 @@ public class CitrusClient {
         });
     }
 
-    public void getSubscription(final String subIK, final Callback<SubscriptionResponse> callback) {
+    public void getSubscription(final String subscriptionId, final Callback<SubscriptionResponse> callback) {
         getValidToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken token) {
-                transactionService.deactivateSubscription(token, subIK, callback);
+                transactionService.deactivateSubscription(token, subscriptionId, callback);
             }
 
             @Override
@@ -1217,9 +1217,9 @@ public class CitrusClient {
     public synchronized void fetchWalletOptions(final Callback<? super List<PaymentOption>> callback) {
         retrieveAccessToken(new Callback<AccessToken>() {
             @Override
-            public void success(final AccessToken o) {
+            public void success(final AccessToken accessToken) {
                 Amount amount = new Amount("1");
-                walletService.fetchBalance(amount, o, new Callback<WalletBalanceResponse>() {
+                walletService.fetchBalance(amount, accessToken, new Callback<WalletBalanceResponse>() {
                     @Override
                     public void success(WalletBalanceResponse walletBalanceResponse) {
                         // A null response is reported as an error rather than as success with no
