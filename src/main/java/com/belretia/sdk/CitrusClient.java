@@ -74,7 +74,7 @@ public class CitrusClient {
 
     private static volatile CitrusClient instance = null;
     private Context context = null;
-    private RequestExecutor sessionStore;
+    private RequestExecutor requestExecutor;
     private BlazeCardClient bcService;
 
     /**
@@ -726,7 +726,7 @@ public class CitrusClient {
         paymentBillService = BillingClient.getInstance(context, environment);
         dynamicPricingService = DynamicPricingPgClient.getInstance(context, environment);
         transactionService = PrepaidClient.getInstance(context, environment);
-        sessionStore = RequestExecutor.getInstance(context);
+        requestExecutor = RequestExecutor.getInstance(context);
         bcService = BlazeCardClient.getInstance(context, environment);
 
     }
@@ -924,7 +924,7 @@ public class CitrusClient {
     }
 
     /**
-     * Takes the executor from the context on every call instead of using the sessionStore field,
+     * Takes the executor from the context on every call instead of using the requestExecutor field,
      * so it works even before initialize.
      */
     public void clearSessionStore() {
@@ -960,14 +960,14 @@ public class CitrusClient {
     }
 
     /**
-     * The request is built by merchantPaymentService but sent through sessionStore, which is set
+     * The request is built by merchantPaymentService but sent through requestExecutor, which is set
      * in initialize.
      */
     public synchronized void makeMotoPayment(String paymentJSON, Callback<StructResponsePOJO> callback) {
         Logger.i(TAG + ".makeMOTOPayment()");
 
         ApiRequest request = merchantPaymentService.buildMotoRequest(paymentJSON);
-        sessionStore.executeObjectApi(merchantPaymentService, request, callback);
+        requestExecutor.executeObjectApi(merchantPaymentService, request, callback);
 
     }
 
