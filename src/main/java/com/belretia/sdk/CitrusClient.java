@@ -243,8 +243,7 @@ public class CitrusClient {
                 // Fills in the stored user only when the caller gave none. A user set by the
                 // caller is kept.
                 if (citrusCash.getCitrusUser() == null) {
-                    CitrusUser citrusUser = getCitrusUser();
-                    citrusCash.setCitrusUser(citrusUser);
+                    citrusCash.setCitrusUser(getCitrusUser());
                 }
                 // Without a prepaid pay token the payment is refused locally and no request is
                 // sent.
@@ -368,8 +367,7 @@ public class CitrusClient {
      */
     public synchronized void payAmount(final Amount amount, final String mobile, final String buyerToken, final Callback<PaymentResponse> callback) {
         if (amount != null && !TextUtils.isEmpty(amount.getValue())) {
-            double doubleValue = amount.getValueAsDouble();
-            if (doubleValue > 0) {
+            if (amount.getValueAsDouble() > 0) {
                 getValidToken(new Callback<AccessToken>() {
                     @Override
                     public void success(AccessToken token) {
@@ -396,8 +394,7 @@ public class CitrusClient {
                 // The amount is checked again after validate(), because a value of zero or below
                 // still has to be refused with its own message.
                 if (amount != null && !TextUtils.isEmpty(amount.getValue())) {
-                    double doubleValue = amount.getValueAsDouble();
-                    if (doubleValue > 0) {
+                    if (amount.getValueAsDouble() > 0) {
                         getValidToken(new Callback<AccessToken>() {
                             @Override
                             public void success(AccessToken token) {
@@ -943,18 +940,15 @@ public class CitrusClient {
             public void success(Boolean isLogoutSuccess) {
                 if (isLogoutSuccess) {
                     expireSession();
-                    CitrusResponse citrusResponse = new CitrusResponse("User Logged Out Successfully.", CitrusResponse.Status.SUCCESSFUL);
-                    notifySuccess(callback, citrusResponse);
+                    notifySuccess(callback, new CitrusResponse("User Logged Out Successfully.", CitrusResponse.Status.SUCCESSFUL));
                 } else {
-                    CitrusError citrusError = new CitrusError("Failed to logout.", CitrusResponse.Status.FAILED);
-                    callback.error(citrusError);
+                    callback.error(new CitrusError("Failed to logout.", CitrusResponse.Status.FAILED));
                 }
             }
 
             @Override
             public void error(CitrusError error) {
-                CitrusError citrusError = new CitrusError("Failed to logout.", CitrusResponse.Status.FAILED);
-                callback.error(citrusError);
+                callback.error(new CitrusError("Failed to logout.", CitrusResponse.Status.FAILED));
             }
         });
     }
@@ -1218,8 +1212,7 @@ public class CitrusClient {
         retrieveAccessToken(new Callback<AccessToken>() {
             @Override
             public void success(final AccessToken accessToken) {
-                Amount amount = new Amount("1");
-                walletService.fetchBalance(amount, accessToken, new Callback<WalletBalanceResponse>() {
+                walletService.fetchBalance(new Amount("1"), accessToken, new Callback<WalletBalanceResponse>() {
                     @Override
                     public void success(WalletBalanceResponse walletBalanceResponse) {
                         // A null response is reported as an error rather than as success with no
