@@ -81,7 +81,7 @@ public class CitrusClient {
      * Holds the net-banking OTP type from the most recent successful BIN lookup. It is UNKNOWN
      * until then and again after resetOtpType.
      */
-    private NetBankOtpType netBankOtpType = com.belretia.sdk.otp.NetBankOtpType.UNKNOWN;
+    private NetBankOtpType netBankOtpType = NetBankOtpType.UNKNOWN;
     /**
      * Session flag checked only by payWithCitrusCash. It is set by signIn, linkUserAccount,
      * linkUserExtendedSignIn and verifyPrepaidMerchant. It is cleared by expireSession, a successful
@@ -815,7 +815,7 @@ public class CitrusClient {
         userService.updateUserDetails(email, firstName, lastName, callback);
     }
 
-    public com.belretia.sdk.otp.NetBankOtpType getNetBankType() {
+    public NetBankOtpType getNetBankType() {
         return netBankOtpType;
     }
 
@@ -901,7 +901,7 @@ public class CitrusClient {
      * next lookup.
      */
     public void resetOtpType() {
-        netBankOtpType = com.belretia.sdk.otp.NetBankOtpType.UNKNOWN;
+        netBankOtpType = NetBankOtpType.UNKNOWN;
     }
 
     public synchronized void fetchCitrusUser(Callback<CitrusUser> callback) {
