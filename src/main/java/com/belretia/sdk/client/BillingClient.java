@@ -33,18 +33,19 @@ public class BillingClient extends BaseClient {
 
 
     /**
-     * Same as buildBillRequest, but the client type is passed into the formatted address.
+     * Like buildBillRequest, but the amount is written in amountPattern (e.g. "#.00") and the
+     * client type is passed into the formatted address.
      */
-    private ApiRequest buildPricingBillRequest(@NonNull DynamicPricingRequestType clientType, String merchantAccessKey, Amount amount, String returnUrl) {
+    private ApiRequest buildPricingBillRequest(@NonNull DynamicPricingRequestType clientType, String billUrl, Amount amount, String amountPattern) {
         ApiRequest request = new ApiRequest.Builder(ApiEndpoint.GET_BILL).build();
-        request.setPath(Utils.getUrlFormatted(merchantAccessKey, amount, returnUrl, clientType));
+        request.setPath(Utils.getUrlFormatted(billUrl, amount, amountPattern, clientType));
         return request;
     }
 
 
-    private ApiRequest buildBillRequest(String merchantAccessKey, Amount amount, String returnUrl) {
+    private ApiRequest buildBillRequest(String billUrl, Amount amount, String returnUrl) {
         ApiRequest request = new ApiRequest.Builder(ApiEndpoint.GET_BILL).build();
-        request.setPath(Utils.getUrlFormatted(merchantAccessKey, amount, returnUrl));
+        request.setPath(Utils.getUrlFormatted(billUrl, amount, returnUrl));
         return request;
     }
 
@@ -63,11 +64,11 @@ public class BillingClient extends BaseClient {
     }
 
     public void fetchPricingBill(@NonNull DynamicPricingRequestType clientType,
-                                 String merchantAccessKey,
+                                 String billUrl,
                                  Amount amount,
-                                 String returnUrl,
+                                 String amountPattern,
                                  final Callback<PaymentBill> callback) {
-        ApiRequest request = buildPricingBillRequest(clientType, merchantAccessKey, amount, returnUrl);
+        ApiRequest request = buildPricingBillRequest(clientType, billUrl, amount, amountPattern);
         // A null JSON body is reported as an error instead of being parsed as a bill.
         requestManager.executeJsonApi(this, request, new Callback<JSONObject>() {
             @Override
@@ -96,9 +97,9 @@ public class BillingClient extends BaseClient {
     /**
      * The callback receives either the parsed PaymentBill or a CitrusError, never both.
      */
-    public void fetchBill(String merchantAccessKey, Amount amount, String returnUrl, final Callback<PaymentBill> callback) {
+    public void fetchBill(String billUrl, Amount amount, String returnUrl, final Callback<PaymentBill> callback) {
 
-        ApiRequest request = buildBillRequest(merchantAccessKey, amount, returnUrl);
+        ApiRequest request = buildBillRequest(billUrl, amount, returnUrl);
         requestManager.executeJsonApi(this, request, new Callback<JSONObject>() {
             @Override
             public void success(JSONObject object) {
