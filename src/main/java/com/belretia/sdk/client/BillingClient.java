@@ -23,11 +23,11 @@ import org.json.JSONObject;
 public class BillingClient extends BaseClient {
 
     private static volatile BillingClient instance = null;
-    final RequestExecutor requestManager;
+    final RequestExecutor requestExecutor;
 
     private BillingClient(Context context, Environment environment) {
         super(context, environment);
-        requestManager = RequestExecutor.getInstance(this.context);
+        requestExecutor = RequestExecutor.getInstance(this.context);
 
     }
 
@@ -70,7 +70,7 @@ public class BillingClient extends BaseClient {
                                  final Callback<PaymentBill> callback) {
         ApiRequest request = buildPricingBillRequest(clientType, billUrl, amount, amountPattern);
         // A null JSON body is reported as an error instead of being parsed as a bill.
-        requestManager.executeJsonApi(this, request, new Callback<JSONObject>() {
+        requestExecutor.executeJsonApi(this, request, new Callback<JSONObject>() {
             @Override
             public void success(JSONObject object) {
                 handleBillResponse(object);
@@ -100,7 +100,7 @@ public class BillingClient extends BaseClient {
     public void fetchBill(String billUrl, Amount amount, String returnUrl, final Callback<PaymentBill> callback) {
 
         ApiRequest request = buildBillRequest(billUrl, amount, returnUrl);
-        requestManager.executeJsonApi(this, request, new Callback<JSONObject>() {
+        requestExecutor.executeJsonApi(this, request, new Callback<JSONObject>() {
             @Override
             public void success(JSONObject object) {
                 handleBillResponse(object);
