@@ -45,13 +45,13 @@ public class CitrusBasePgClient extends BaseClient {
      * The merchant key goes into the URL path and the bank code into the query parameters;
      * "ALLBANKS" asks for every bank at once.
      */
-    private ApiRequest buildPgHealthRequest(String mrchKey, String bankCode) {
+    private ApiRequest buildPgHealthRequest(String merchantKey, String bankCode) {
         Map<String, String> params = new HashMap<String, String>(1);
         params.put("bankCode", bankCode);
 
         return new ApiRequest.Builder(ApiEndpoint.CITRUSBASE_GET_PG_HEALTH)
                 .setParams(params)
-                .setUrlArgs(mrchKey)
+                .setUrlArgs(merchantKey)
                 .build();
     }
 

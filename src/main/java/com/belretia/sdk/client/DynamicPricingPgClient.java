@@ -57,18 +57,18 @@ public class DynamicPricingPgClient extends BaseClient {
      * Fetches the merchant bill first, then chains into calculateDynamicPricing with that bill.
      */
     public synchronized void fetchPaymentBill(
-            BillingClient client,
+            BillingClient billingClient,
             @NonNull final DynamicPricingRequestType request,
             @NonNull final String billUrl,
             @NonNull final Callback<DynamicPricingResponse> callback) {
         // An unconfigured client reports the same null-argument message as missing arguments.
         if (isConfigured()) {
-            if (client != null && request != null && !TextUtils.isEmpty(billUrl)) {
+            if (billingClient != null && request != null && !TextUtils.isEmpty(billUrl)) {
 
                 Amount originalAmount = request.getOriginalAmount();
                 // The bill URL is formatted with the original amount using pattern "#.00", e.g. 5
                 // becomes "5.00".
-                client.fetchPricingBill(request, billUrl, originalAmount, "#.00", new Callback(){
+                billingClient.fetchPricingBill(request, billUrl, originalAmount, "#.00", new Callback(){
                     public void handlePaymentBill(PaymentBill bill) {
                         DynamicPricingPgClient.this.calculateDynamicPricing(request, bill, callback);
                     }

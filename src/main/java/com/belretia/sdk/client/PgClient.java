@@ -186,10 +186,10 @@ public class PgClient extends BaseClient {
     }
 
     /**
-     * Despite the parameter name, the value is sent as the token for the token-based bin endpoint.
+     * Looks the bin info up by a saved card's token, sent to the token-based bin endpoint.
      */
-    public synchronized void fetchBinInfo(String bin, final Callback<BinServiceResponse> callback) {
-        ApiRequest request = buildBinInfoTokenRequest(bin);
+    public synchronized void fetchBinInfo(String token, final Callback<BinServiceResponse> callback) {
+        ApiRequest request = buildBinInfoTokenRequest(token);
         client.executeJsonApi(this, request, new Callback() {
             public void handleJson(JSONObject jsonResponse) {
                 if (jsonResponse != null) {
