@@ -20,13 +20,13 @@ import org.json.JSONObject;
 public abstract class BaseClient {
 
     protected final Context context;
-    protected TokenStore session;
+    protected TokenStore tokenStore;
     protected final Environment environment;
 
     protected BaseClient(Context context, Environment environment) {
         this.context = context;
         this.environment = environment;
-        this.session = TokenStore.getInstance(this.context);
+        this.tokenStore = TokenStore.getInstance(this.context);
     }
 
     /**
@@ -99,11 +99,11 @@ public abstract class BaseClient {
      * Reads the vanity value from the token store.
      */
     protected String getMerchantKey() {
-        return this.session.getVanity();
+        return this.tokenStore.getVanity();
     }
 
     protected boolean isLoggedIn() {
-        return this.session.validateCredentials();
+        return this.tokenStore.validateCredentials();
     }
 
     protected boolean isConfigured() { return isLoggedIn(); }

@@ -331,7 +331,7 @@ public class UserService extends BaseClient {
     public void signInWithLinkedUser(LinkUserExtendedResponse linkUserResponse, LinkUserPasswordType passwordType, String password, final Callback<CitrusResponse> callback) {
         JSONObject body = json("email", linkUserResponse.getLinkUserEmail(), "mobile", linkUserResponse.getLinkUserMobile(),
             "passwordType", passwordType != null ? passwordType.name() : null, "password", password,
-            "client_id", session.getSignInId(), "client_secret", session.getSignInSecret());
+            "client_id", tokenStore.getSignInId(), "client_secret", tokenStore.getSignInSecret());
         ApiRequest request = new ApiRequest.Builder(ApiEndpoint.UM_LINK_USER_EXTENDED_VERIFY_MOBILE_AND_SIGN_IN)
             .setBody(new RequestBody(BodyType.JSON, body))
             .build();
@@ -358,8 +358,8 @@ public class UserService extends BaseClient {
         params.put("email", email);
         params.put("mobile", phoneNo);
         params.put("otp", password);
-        params.put("client_id", session.getSignInId());
-        params.put("client_secret", session.getSignInSecret());
+        params.put("client_id", tokenStore.getSignInId());
+        params.put("client_secret", tokenStore.getSignInSecret());
         ApiRequest request = new ApiRequest.Builder(ApiEndpoint.UM_LINK_USER_EXTENDED_VERIFY_EOTP_AND_UPDATE_MOBILE)
             .setParams(params)
             .build();
@@ -401,7 +401,7 @@ public class UserService extends BaseClient {
      * token, when isPrepaidToken) is renewed with its refresh token and saved again.
      */
     private void readToken(boolean isPrepaidToken, final TokenType tokenType, final Callback<AccessToken> callback) {
-        session.getToken(isPrepaidToken, tokenType, new TokenCallback<AccessToken>() {
+        tokenStore.getToken(isPrepaidToken, tokenType, new TokenCallback<AccessToken>() {
             @Override
             public void onTokenReceived(String refreshToken) {
                 refreshToken(tokenType, refreshToken, callback);
@@ -420,12 +420,12 @@ public class UserService extends BaseClient {
     }
 
     private void refreshToken(final TokenType tokenType, String refreshToken, final Callback<AccessToken> callback) {
-        Map<String, String> params = grant("refresh_token", session.getSignInId(), session.getSignInSecret());
+        Map<String, String> params = grant("refresh_token", tokenStore.getSignInId(), tokenStore.getSignInSecret());
         params.put("refresh_token", refreshToken);
         requestExecutor.executeObjectApi(this, tokenRequest(params), new Callback<AccessToken>() {
             @Override
             public void success(AccessToken accessToken) {
-                session.saveToken(tokenType, accessToken);
+                tokenStore.saveToken(tokenType, accessToken);
                 // Marks the refresh done, so a prepaid token still without a prepaid pay token is
                 // given as it is next time instead of being refreshed again.
                 context.getSharedPreferences("UserStorage", Context.MODE_PRIVATE).edit().putBoolean("IS_TOKEN_REFRESHED", true).apply();
@@ -445,8 +445,8 @@ public class UserService extends BaseClient {
      */
     private void saveUserToken(AccessToken accessToken) {
         citrusUser = null;
-        session.saveToken(TokenType.SIGNIN_TOKEN, accessToken);
-        session.saveToken(TokenType.PREPAID_TOKEN, accessToken);
+        tokenStore.saveToken(TokenType.SIGNIN_TOKEN, accessToken);
+        tokenStore.saveToken(TokenType.PREPAID_TOKEN, accessToken);
         context.getSharedPreferences("UserStorage", Context.MODE_PRIVATE).edit().putBoolean("IS_TOKEN_REFRESHED", false).apply();
     }
 
@@ -455,11 +455,11 @@ public class UserService extends BaseClient {
      * in.
      */
     private void fetchSignUpToken(final Callback<AccessToken> callback) {
-        Map<String, String> params = grant("client_credentials", session.getSignUpId(), session.getSignUpSecret());
+        Map<String, String> params = grant("client_credentials", tokenStore.getSignUpId(), tokenStore.getSignUpSecret());
         requestExecutor.executeObjectApi(this, tokenRequest(params), new Callback<AccessToken>() {
             @Override
             public void success(AccessToken accessToken) {
-                session.saveToken(TokenType.SIGNUP_TOKEN, accessToken);
+                tokenStore.saveToken(TokenType.SIGNUP_TOKEN, accessToken);
                 deliverSuccess(callback, accessToken);
             }
 
@@ -561,7 +561,7 @@ public class UserService extends BaseClient {
     }
 
     private ApiRequest signInRequest(AuthType type, String email, String password) {
-        Map<String, String> params = grant(type.name(), session.getSignInId(), session.getSignInSecret());
+        Map<String, String> params = grant(type.name(), tokenStore.getSignInId(), tokenStore.getSignInSecret());
         params.put("username", email);
         params.put("password", password);
         return tokenRequest(params);
