@@ -102,11 +102,7 @@ public abstract class BaseClient {
         return this.tokenStore.getVanity();
     }
 
-    protected boolean isLoggedIn() {
+    protected boolean isConfigured() {
         return this.tokenStore.validateCredentials();
     }
-
-    protected boolean isConfigured() { return isLoggedIn(); }
-
-    protected boolean isReady() { return isLoggedIn(); }
 }

@@ -132,8 +132,8 @@ public class PrepaidClient extends BaseClient {
      * @param callback     Callback to return success and error response
      */
     public synchronized void activatePrepaidUser(AccessToken requestToken, Callback<Amount> callback) {
-        // When the user is not logged in, this returns without invoking the callback.
-        if (!isLoggedIn()) {
+        // When the keys are not configured, this returns without invoking the callback.
+        if (!isConfigured()) {
             return;
         }
         ApiRequest apiRequest = activatePrepaidUserRequest(requestToken.getHeaderAccessToken());
@@ -160,9 +160,9 @@ public class PrepaidClient extends BaseClient {
      * @param callback     Callback to return success and error response
      */
     public synchronized void getBalance(AccessToken requestToken, Callback<Amount> callback) {
-        // When the user is not logged in, this returns without invoking the callback. cashout()
+        // When the keys are not configured, this returns without invoking the callback. cashout()
         // relies on this method, so it inherits that behaviour.
-        if (!isLoggedIn()) {
+        if (!isConfigured()) {
             return;
         }
         ApiRequest apiRequest = getBalanceRequest(requestToken.getHeaderAccessToken(), "");
@@ -179,7 +179,7 @@ public class PrepaidClient extends BaseClient {
      * @param callback      Callback to return success and error response
      */
     public synchronized void sendMoney(AccessToken requestToken, Amount amount, CitrusUser receiversInfo, String message, final Callback<PaymentResponse> callback) {
-        if (!isLoggedIn()) {
+        if (!isConfigured()) {
             return;
         }
 
@@ -246,8 +246,8 @@ public class PrepaidClient extends BaseClient {
      * @param callback     Callback to return success and error response
      */
     public synchronized void sendMoneyToMobileNumber(AccessToken requestToken, Amount amount, String mobileNumber, String message, Callback<PaymentResponse> callback) {
-        // When the user is not logged in, this returns without invoking the callback.
-        if (!isLoggedIn()) {
+        // When the keys are not configured, this returns without invoking the callback.
+        if (!isConfigured()) {
             return;
         }
 

@@ -96,9 +96,9 @@ public class WalletPgClient extends BaseClient {
      * @param callback    called with WalletChargeResponse
      */
     public void charge(AccessToken accessToken, String body, final Callback<WalletChargeResponse> callback) {
-        // If the client is not ready, or the token is missing, the call returns without ever
+        // If the keys are not configured, or the token is missing, the call returns without ever
         // invoking the callback. Callers get neither success nor error in that case.
-        if (!isReady()) return;
+        if (!isConfigured()) return;
 
         if (accessToken == null || accessToken.getHeaderAccessToken() == null) return;
 
@@ -133,7 +133,7 @@ public class WalletPgClient extends BaseClient {
      * @param callback    called with WalletBalanceResponse
      */
     public void fetchBalance(Amount amount, AccessToken accessToken, final Callback<WalletBalanceResponse> callback) {
-        if (!isReady()) return;
+        if (!isConfigured()) return;
         if (accessToken == null || accessToken.getHeaderAccessToken() == null) return;
 
         // The amount is sent in its double string form, for example 10.5 becomes "10.5" and 10
@@ -177,7 +177,7 @@ public class WalletPgClient extends BaseClient {
      */
     public void cancelPayment(String body, final Callback<WalletChargeResponse> callback) {
         // Unlike charge, this method sends no Authorization header and does not check for a token.
-        if (!isReady())
+        if (!isConfigured())
             return;
 
         ApiRequest request = buildCancelRequest(body);
