@@ -67,8 +67,7 @@ public class TokenStore {
      * setCredentials must be called first.
      */
     public void saveToken(TokenType tokenType, AccessToken token) {
-        TokenSaver saver = new TokenSaver(context, tokenType.toString(), signInId, signInSecret);
-        saver.save(token.getJSON());
+        new TokenSaver(context, tokenType.toString(), signInId, signInSecret).save(token.getJSON());
     }
 
     public void setCredentials(String signUpId, String signUpSecret, String signInId, String signInSecret, String vanity) {
@@ -89,8 +88,7 @@ public class TokenStore {
             if (settings.contains(tokenType.toString())) {
                 String accessToken = settings.getString(tokenType.toString(), null);
                 if (accessToken != null) {
-                    GsonBuilder gsonBilder = new GsonBuilder();
-                    com.google.gson.Gson gson = gsonBilder.create();
+                    com.google.gson.Gson gson = new GsonBuilder().create();
                     JSONObject savedToken = new JSONObject(accessToken);
                     // A token without a refresh_token is returned as-is, with no expiry check.
                     if (savedToken.has("refresh_token")) {
