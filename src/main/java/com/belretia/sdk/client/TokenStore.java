@@ -86,10 +86,10 @@ public class TokenStore {
         try {
             SharedPreferences settings = context.getSharedPreferences("UserStorage", Context.MODE_PRIVATE);
             if (settings.contains(tokenType.toString())) {
-                String accessToken = settings.getString(tokenType.toString(), null);
-                if (accessToken != null) {
+                String tokenJson = settings.getString(tokenType.toString(), null);
+                if (tokenJson != null) {
                     com.google.gson.Gson gson = new GsonBuilder().create();
-                    JSONObject savedToken = new JSONObject(accessToken);
+                    JSONObject savedToken = new JSONObject(tokenJson);
                     // A token without a refresh_token is returned as-is, with no expiry check.
                     if (savedToken.has("refresh_token")) {
                         AccessToken token;
