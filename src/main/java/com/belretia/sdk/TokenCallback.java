@@ -1,9 +1,10 @@
 package com.belretia.sdk;
 
 /**
- * AccessToken here is only a type parameter name; onTokenReceived still takes a String.
+ * Gets a stored token through success, or through onTokenReceived the refresh token of one that
+ * must be renewed first. T names the token type; the methods do not use it.
  */
-public interface TokenCallback<AccessToken> extends Callback {
+public interface TokenCallback<T> extends Callback {
 
-    void onTokenReceived(String token);
+    void onTokenReceived(String refreshToken);
 }
