@@ -261,7 +261,7 @@ public class PrepaidClient extends BaseClient {
         if (TextUtils.isEmpty(mobileNumber)) {
             deliverError(callback, new CitrusError("Please enter the mobile number of your friend to send the money", CitrusResponse.Status.FAILED));
         } else if (Utils.isValidMobileNumber(mobileNumber) != -1) {
-            ApiRequest apiRequest = sendMoneyByMobileRequest(requestToken.getHeaderAccessToken(), amount.getValue(), amount.getCurrency(), message, String.valueOf(mobileNumber));
+            ApiRequest apiRequest = sendMoneyByMobileRequest(requestToken.getHeaderAccessToken(), amount.getValue(), amount.getCurrency(), message, mobileNumber);
             // Unlike sendMoney, the response here is mapped directly to PaymentResponse by the
             // executor, without the JSON fallback error.
             requestExecutor.executeObjectApi(this, apiRequest, callback);
@@ -376,8 +376,7 @@ public class PrepaidClient extends BaseClient {
                     SubscriptionResponse response = data.get(0);
                     deliverSuccess(callback, response);
                 } else {
-                    // The cast gives the null the callback's element type for deliverSuccess.
-                    deliverSuccess(callback, (SubscriptionResponse) null);
+                    deliverSuccess(callback, null);
                 }
             }
         });
