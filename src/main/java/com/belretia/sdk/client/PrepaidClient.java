@@ -116,8 +116,8 @@ public class PrepaidClient extends BaseClient {
                     // gets success(false) rather than an error.
                     try {
                         valid = Utils.isTokenValid(response.optString("expiration"));
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     deliverSuccess(callback, valid);
                 }
