@@ -277,8 +277,7 @@ public class PgClient extends BaseClient {
 
                 client.executeJsonApi(this, request, new Callback() {
                     public void handleJson(JSONObject jsonResponse) {
-                        CitrusResponse citrusResponse = new CitrusResponse("Payment Option Saved Successfully.", CitrusResponse.Status.SUCCESSFUL);
-                        deliverSuccess(callback, citrusResponse);
+                        deliverSuccess(callback, new CitrusResponse("Payment Option Saved Successfully.", CitrusResponse.Status.SUCCESSFUL));
                     }
 
                     @Override
@@ -342,8 +341,7 @@ public class PgClient extends BaseClient {
 
                 client.executeStringApi(this, request, new Callback() {
                     public void handleResponse(String response) {
-                        CitrusResponse citrusResponse = new CitrusResponse("Payment Option Deleted Successfully.", CitrusResponse.Status.SUCCESSFUL);
-                        deliverSuccess(callback, citrusResponse);
+                        deliverSuccess(callback, new CitrusResponse("Payment Option Deleted Successfully.", CitrusResponse.Status.SUCCESSFUL));
                     }
 
                     @Override
