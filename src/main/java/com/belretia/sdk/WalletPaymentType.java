@@ -118,20 +118,20 @@ class WalletPaymentType extends PaymentType implements Parcelable {
      * throws NumberFormatException.
      */
     public boolean isAmountMatching() {
-        BigDecimal bigDecimal = new BigDecimal(amount.getValue());
-        BigDecimal flowBigDecimal = new BigDecimal(BigDecimal.ZERO.toString());
+        BigDecimal billAmount = new BigDecimal(amount.getValue());
+        BigDecimal optionsTotal = new BigDecimal(BigDecimal.ZERO.toString());
 
         if (paymentOption != null && paymentOption.getTransactionAmount() != null) {
-            flowBigDecimal = flowBigDecimal.add(new BigDecimal(paymentOption.getTransactionAmount().getValue()));
+            optionsTotal = optionsTotal.add(new BigDecimal(paymentOption.getTransactionAmount().getValue()));
         }
         if (mvcOption != null && mvcOption.getTransactionAmount() != null) {
-            flowBigDecimal = flowBigDecimal.add(new BigDecimal(mvcOption.getTransactionAmount().getValue()));
+            optionsTotal = optionsTotal.add(new BigDecimal(mvcOption.getTransactionAmount().getValue()));
         }
         if (citrusCash != null && citrusCash.getTransactionAmount() != null) {
-            flowBigDecimal = flowBigDecimal.add(new BigDecimal(citrusCash.getTransactionAmount().getValue()));
+            optionsTotal = optionsTotal.add(new BigDecimal(citrusCash.getTransactionAmount().getValue()));
         }
 
-        return bigDecimal.compareTo(flowBigDecimal) == 0;
+        return billAmount.compareTo(optionsTotal) == 0;
     }
 
     public PaymentOption getPaymentOption() {
