@@ -119,7 +119,7 @@ class WalletPaymentType extends PaymentType implements Parcelable {
      */
     public boolean isAmountMatching() {
         BigDecimal billAmount = new BigDecimal(amount.getValue());
-        BigDecimal optionsTotal = new BigDecimal(BigDecimal.ZERO.toString());
+        BigDecimal optionsTotal = BigDecimal.ZERO;
 
         if (paymentOption != null && paymentOption.getTransactionAmount() != null) {
             optionsTotal = optionsTotal.add(new BigDecimal(paymentOption.getTransactionAmount().getValue()));
