@@ -103,7 +103,7 @@ public class WalletPgClient extends BaseClient {
         if (accessToken == null || accessToken.getHeaderAccessToken() == null) return;
 
         ApiRequest request = buildChargeRequest(accessToken.getHeaderAccessToken(), body);
-        executor.executeJsonApi(WalletPgClient.this, request, new Callback<JSONObject>() {
+        executor.executeJsonApi(this, request, new Callback<JSONObject>() {
             @Override
             public void success(JSONObject response) {
                 // An empty response body is parsed into a null JSONObject, which is then reported
@@ -139,7 +139,7 @@ public class WalletPgClient extends BaseClient {
         // The amount is sent in its double string form, for example 10.5 becomes "10.5" and 10
         // becomes "10.0". A null amount throws here before the request is queued.
         ApiRequest request = buildFetchProfileRequest(accessToken.getHeaderAccessToken(), String.valueOf(amount.getValueAsDouble()), amount.getCurrency());
-        executor.executeJsonApi(WalletPgClient.this, request, new Callback<JSONObject>() {
+        executor.executeJsonApi(this, request, new Callback<JSONObject>() {
             @Override
             public void success(JSONObject response) {
                 // An empty body, a null parse result and a JSONException are all collapsed into
@@ -181,7 +181,7 @@ public class WalletPgClient extends BaseClient {
             return;
 
         ApiRequest request = buildCancelRequest(body);
-        executor.executeJsonApi(WalletPgClient.this, request, new Callback<JSONObject>() {
+        executor.executeJsonApi(this, request, new Callback<JSONObject>() {
             @Override
             public void success(JSONObject response) {
                 if (response != null) {
