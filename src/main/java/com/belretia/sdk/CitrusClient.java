@@ -316,11 +316,11 @@ public class CitrusClient {
         });
     }
 
-    public synchronized void makePayment(final Amount amount, final CitrusUser user, final String userToken, final Callback<PaymentResponse> callback) {
+    public synchronized void makePayment(final Amount amount, final CitrusUser user, final String message, final Callback<PaymentResponse> callback) {
         getValidToken(new Callback<AccessToken>() {
             @Override
             public void success(AccessToken accessToken) {
-                transactionService.sendMoney(accessToken, amount, user, userToken, callback);
+                transactionService.sendMoney(accessToken, amount, user, message, callback);
             }
 
             @Override
@@ -365,13 +365,13 @@ public class CitrusClient {
      * Rejects a null amount, a blank value, and any value not above zero, such as "0" or "-5",
      * before any token is fetched.
      */
-    public synchronized void payAmount(final Amount amount, final String mobile, final String buyerToken, final Callback<PaymentResponse> callback) {
+    public synchronized void payAmount(final Amount amount, final String mobile, final String message, final Callback<PaymentResponse> callback) {
         if (amount != null && !TextUtils.isEmpty(amount.getValue())) {
             if (amount.getValueAsDouble() > 0) {
                 getValidToken(new Callback<AccessToken>() {
                     @Override
                     public void success(AccessToken token) {
-                        transactionService.sendMoneyToMobileNumber(token, amount, mobile, buyerToken, callback);
+                        transactionService.sendMoneyToMobileNumber(token, amount, mobile, message, callback);
                     }
 
                     @Override
