@@ -186,10 +186,10 @@ public class CitrusClient {
         if (cardOption != null) {
             String cardNumber = cardOption.getCardNumber();
             String binCardNumber = "";
-            String tokenCardNumber = "";
+            String cardToken = "";
 
             if (!TextUtils.isEmpty(cardOption.getToken())) {
-                tokenCardNumber = cardOption.getToken();
+                cardToken = cardOption.getToken();
             } else {
                 // A card number of six digits or fewer leaves binCardNumber empty. With no token
                 // either, the request fails with "Unable to get BIN Details".
@@ -220,8 +220,8 @@ public class CitrusClient {
 
             if (!TextUtils.isEmpty(binCardNumber)) {
                 binService.fetchBinInfo(binCardNumber, fetchBinCallback);
-            } else if (!TextUtils.isEmpty(tokenCardNumber)) {
-                merchantPaymentService.fetchBinInfo(tokenCardNumber, fetchBinCallback);
+            } else if (!TextUtils.isEmpty(cardToken)) {
+                merchantPaymentService.fetchBinInfo(cardToken, fetchBinCallback);
             }else {
                 notifyError(callback, new CitrusError("Unable to get BIN Details", CitrusResponse.Status.FAILED));
             }
