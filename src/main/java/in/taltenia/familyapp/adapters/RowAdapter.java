@@ -25,8 +25,8 @@ public abstract class RowAdapter<T extends RealmModel> extends RealmBasedRecycle
 
         Row(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.rowTitle);
-            detail = (TextView) itemView.findViewById(R.id.rowDetail);
+            title = itemView.findViewById(R.id.rowTitle);
+            detail = itemView.findViewById(R.id.rowDetail);
         }
     }
 

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import com.squareup.picasso.Picasso;
 
@@ -92,16 +91,16 @@ public class BasicProfile extends Fragment {
         caseID =   getActivity().getIntent().getLongExtra("caseID",0);
 
 
-        schedulesList   = (Spinner) view.findViewById(R.id.schedulesList);
+        schedulesList   = view.findViewById(R.id.schedulesList);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.documentList);
+        mRecyclerView = view.findViewById(R.id.documentList);
 
         //Show caregiver details on view more caregiver details click
-        moreDetails     = (ToggleButton) view.findViewById(R.id.btnCaregiverInfo);
+        moreDetails     = view.findViewById(R.id.btnCaregiverInfo);
         // The document list stays hidden until the details toggle asks for it.
         mRecyclerView.setVisibility(View.GONE);
-        mEmptyView      = (TextView) view.findViewById(R.id.emptyView);
-        mDetailsBlock   = (LinearLayout)view.findViewById(R.id.caregiverDetailsBlock);
+        mEmptyView      = view.findViewById(R.id.emptyView);
+        mDetailsBlock   = view.findViewById(R.id.caregiverDetailsBlock);
         mEmptyView.setVisibility(View.VISIBLE);
         mEmptyView.setText("Select date to view caregiver profile");
         mDetailsBlock.setVisibility(View.GONE);
@@ -158,7 +157,7 @@ public class BasicProfile extends Fragment {
         schedulesList.setAdapter(spinnerArrayAdapter);
 
 
-        final LinearLayout imageLayout  = (LinearLayout) view.findViewById(R.id.imageLayout);
+        final LinearLayout imageLayout  = view.findViewById(R.id.imageLayout);
 
         imageLayout.setVisibility(View.GONE);
 
@@ -232,8 +231,8 @@ public class BasicProfile extends Fragment {
         i.putExtra("serviceName","getDocuments");
         i.putExtra("caregiverId",caregiverId);
         getActivity().startService(i);
-        txtConcat       = (TextView) view.findViewById(R.id.txtCareGiver);
-        caregiverImage  = (ImageView) view.findViewById(R.id.careGiverImage);
+        txtConcat       = view.findViewById(R.id.txtCareGiver);
+        caregiverImage  = view.findViewById(R.id.careGiverImage);
 
         if(caregiver != null){
             String profileDesc = "Hi, <br> <br> I am "+caregiver.getFirstName()+" "+caregiver.getLastName();
