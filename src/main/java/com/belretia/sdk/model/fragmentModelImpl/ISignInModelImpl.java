@@ -45,8 +45,8 @@ public class ISignInModelImpl implements ISignInModel {
      * takes that response together with the chosen password type and password.
      */
     @Override
-    public void login(LinkUserExtendedResponse linkUserResponse, LinkUserPasswordType loginTypeEnum, String password) {
-        citrusClient.linkUserExtendedSignIn(linkUserResponse, loginTypeEnum, password, new Callback<CitrusResponse>() {
+    public void login(LinkUserExtendedResponse linkUserResponse, LinkUserPasswordType passwordType, String password) {
+        citrusClient.linkUserExtendedSignIn(linkUserResponse, passwordType, password, new Callback<CitrusResponse>() {
             @Override
             public void success(CitrusResponse citrusResponse) {
                 // The CitrusResponse is passed to the presenter in full, unlike the cashout save,
