@@ -32,24 +32,24 @@ public class IGetStartedPresenterImpl implements IGetStartedPresenter {
 
     @Override
     public void addPhoneNumberPrefix(String phoneNumber) {
-        SpannableString phonePrefix;
+        SpannableString prefixedNumber;
 
         // Input already carrying the prefix is kept as is. Digits get the prefix, e.g.
         // "9876543210" becomes "+91- 9876543210". A prefix that lost one character, e.g.
         // "+91-98765", gets it whole again before the digits. Anything else, including null, is
         // replaced by the bare prefix.
         if (phoneNumber != null && phoneNumber.startsWith("+91- ")) {
-            phonePrefix = new SpannableString(phoneNumber);
+            prefixedNumber = new SpannableString(phoneNumber);
         } else if (phoneNumber != null && TextUtils.isDigitsOnly(phoneNumber)) {
-            phonePrefix = new SpannableString("+91- " + phoneNumber);
+            prefixedNumber = new SpannableString("+91- " + phoneNumber);
         } else if (phoneNumber != null && phoneNumber.matches("(91- |\\+1- |\\+9- |\\+91 |\\+91-).*")) {
-            phonePrefix = new SpannableString("+91- " + phoneNumber.substring(4));
+            prefixedNumber = new SpannableString("+91- " + phoneNumber.substring(4));
         } else {
-            phonePrefix = new SpannableString("+91- ");
+            prefixedNumber = new SpannableString("+91- ");
         }
 
         //Set prefix in edittext
-        iGetStartedView.setPhoneNoPrefix(phonePrefix);
+        iGetStartedView.setPhoneNoPrefix(prefixedNumber);
     }
 
     @Override
