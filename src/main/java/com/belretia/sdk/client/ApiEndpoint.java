@@ -37,7 +37,7 @@ import com.belretia.sdk.response.SubscriptionResponse;
 public enum ApiEndpoint {
 
     /**
-     * The path is empty, so BillingClient carries the bill address in the request's auth token,
+     * The path is empty, so BillingClient sets the request's path to the whole bill address,
      * built by Utils.getUrlFormatted.
      */
     GET_BILL("", HttpMethod.GET, null, PaymentBill.class),

@@ -17,7 +17,7 @@ import com.belretia.sdk.response.CitrusResponse;
 import org.json.JSONObject;
 
 /**
- * Singleton that fetches payment bills. The bill address travels in the request's auth token,
+ * Singleton that fetches payment bills. The whole bill address is set as the request's path,
  * because GET_BILL has an empty path.
  */
 public class BillingClient extends BaseClient {

@@ -61,7 +61,7 @@ public class WalletPgClient extends BaseClient {
     private ApiRequest buildCancelRequest(String body) {
         RequestBody requestBody = new RequestBody(BodyType.JSON, body);
         // This request carries no auth token. Because build() puts the endpoint path into the
-        // request's authToken field, the URL becomes the base URL followed by that path.
+        // request's path field, the URL becomes the base URL followed by that path.
         return new ApiRequest.Builder(ApiEndpoint.WALLET_PG_CANCEL_PAYMENT)
                 .setBody(requestBody)
                 .build();
