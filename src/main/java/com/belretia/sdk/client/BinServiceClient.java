@@ -20,7 +20,7 @@ public class BinServiceClient extends BaseClient {
      * Field initializers run after the BaseClient constructor, so this reads the context the
      * superclass stored, not a constructor argument.
      */
-    final RequestExecutor client = RequestExecutor.getInstance(context);
+    final RequestExecutor requestExecutor = RequestExecutor.getInstance(context);
 
     private BinServiceClient(Context context, Environment env) {
         super(context, env);
@@ -55,14 +55,14 @@ public class BinServiceClient extends BaseClient {
 
     public synchronized void fetchCardType(String bin, final Callback<CardBinDetails> callback) {
         ApiRequest request = buildCardTypeRequest(bin);
-        client.executeObjectApi(this, request, callback);
+        requestExecutor.executeObjectApi(this, request, callback);
     }
 
     public synchronized void fetchBinInfo(String bin, final Callback<BinServiceResponse> callback) {
         ApiRequest request = buildBinInfoRequest(bin);
         // Raw callback so the JSON can be turned into a BinServiceResponse before the caller's
         // typed callback sees it.
-        client.executeJsonApi(this, request, new Callback() {
+        requestExecutor.executeJsonApi(this, request, new Callback() {
             public void handleJson(JSONObject jsonResponse) {
                 // A null body is reported as a failure rather than passed on as an empty success.
                 if (jsonResponse != null) {

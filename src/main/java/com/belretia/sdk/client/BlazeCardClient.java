@@ -18,11 +18,11 @@ public class BlazeCardClient extends BaseClient {
      * Lazily created by getInstance and cleared by resetInstance.
      */
     private static volatile BlazeCardClient instance;
-    private RequestExecutor client;
+    private RequestExecutor requestExecutor;
 
     private BlazeCardClient(Context ctx, Environment env) {
         super(ctx, env);
-        client = RequestExecutor.getInstance(ctx);
+        requestExecutor = RequestExecutor.getInstance(ctx);
     }
 
     /**
@@ -70,7 +70,7 @@ public class BlazeCardClient extends BaseClient {
             // body.
             String requestPayload = PaymentRequestConverter.convertRequest(paymentRequestJson).toString();
             ApiRequest request = buildPaymentRequest(requestPayload);
-            client.executeObjectApi(this, request, callback);
+            requestExecutor.executeObjectApi(this, request, callback);
         }
     }
 
@@ -78,7 +78,7 @@ public class BlazeCardClient extends BaseClient {
         if (isConfigured()) {
             String requestPayload = PaymentRequestConverter.convertRequest(paymentRequestJson).toString();
             ApiRequest request = buildTokenizedPaymentRequest(requestPayload);
-            client.executeObjectApi(this, request, callback);
+            requestExecutor.executeObjectApi(this, request, callback);
         }
     }
 
@@ -89,7 +89,7 @@ public class BlazeCardClient extends BaseClient {
         if (isConfigured()) {
             String requestPayload = PaymentRequestConverter.convertRequest(cancelRequestJson).toString();
             ApiRequest request = buildCancelRequest(requestPayload);
-            client.executeObjectApi(this, request, callback);
+            requestExecutor.executeObjectApi(this, request, callback);
         }
     }
 

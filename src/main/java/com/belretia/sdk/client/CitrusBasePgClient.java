@@ -28,7 +28,7 @@ public class CitrusBasePgClient extends BaseClient {
     /**
      * Initialized after super(), so it uses the context BaseClient already holds.
      */
-    final RequestExecutor client = RequestExecutor.getInstance(context);
+    final RequestExecutor requestExecutor = RequestExecutor.getInstance(context);
 
     private CitrusBasePgClient(Context context, Environment environment) {
         super(context, environment);
@@ -81,13 +81,13 @@ public class CitrusBasePgClient extends BaseClient {
         else {
             NetbankingOption netbankingOption = (NetbankingOption) paymentOption;
             ApiRequest request = buildPgHealthRequest(super.getMerchantKey(), netbankingOption.getBankCID());
-            client.executeObjectApi(this, request, callback);
+            requestExecutor.executeObjectApi(this, request, callback);
         }
     }
 
     public void submitPaymentRequest(String payload, final Callback<String> callback) {
         ApiRequest request = buildMakePaymentRequest(payload);
-        client.executeStringApi(this, request, new Callback() {
+        requestExecutor.executeStringApi(this, request, new Callback() {
             public void handleResponse(String response) {
                 try {
                     // The server can answer with an HTML page containing "Access is denied"; that
@@ -150,7 +150,7 @@ public class CitrusBasePgClient extends BaseClient {
      */
     public void fetchAllBanksHealth() {
         ApiRequest request = buildPgHealthRequest(super.getMerchantKey(), "ALLBANKS");
-        client.executeJsonApi(this, request, new Callback() {
+        requestExecutor.executeJsonApi(this, request, new Callback() {
 
             public void handleJson(JSONObject jsonResponse) {
                 // Each key is a bank code and its string value is mapped through

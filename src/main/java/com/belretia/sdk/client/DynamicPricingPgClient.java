@@ -28,7 +28,7 @@ public class DynamicPricingPgClient extends BaseClient {
     /**
      * Set after the BaseClient constructor runs, using its stored context.
      */
-    final RequestExecutor client = RequestExecutor.getInstance(context);
+    final RequestExecutor requestExecutor = RequestExecutor.getInstance(context);
 
     private DynamicPricingPgClient(Context context, Environment environment) {
         super(context, environment);
@@ -106,7 +106,7 @@ public class DynamicPricingPgClient extends BaseClient {
                 String payload = DynamicPricingRequest.toJSON(pricingRequest);
 
                 ApiRequest apiRequest = buildDynamicPricingRequest(environment.getDynamicPricingPath(), payload);
-                client.executeJsonApi(this, apiRequest, new Callback() {
+                requestExecutor.executeJsonApi(this, apiRequest, new Callback() {
                     public void handleJson(JSONObject jsonResponse) {
                         // The parsed response is enriched with the bill, option and user from the
                         // request, since the server reply does not carry them here.

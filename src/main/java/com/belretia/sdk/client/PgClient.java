@@ -31,11 +31,11 @@ public class PgClient extends BaseClient {
     private MerchantPaymentOption merchantPaymentOptions; //cached data
     private MerchantPaymentOption prepaidPaymentOptions; //cached data
     private static volatile PgClient instance = null;
-    private RequestExecutor client;
+    private RequestExecutor requestExecutor;
 
     private PgClient(Context context, Environment environment) {
         super(context, environment);
-        client = RequestExecutor.getInstance(context);
+        requestExecutor = RequestExecutor.getInstance(context);
     }
 
     /**
@@ -68,7 +68,7 @@ public class PgClient extends BaseClient {
     private void fetchMerchantPaymentOptions(String vanity, final Callback<MerchantPaymentOption> callback) {
         if (isConfigured()) {
             ApiRequest request = buildVanityRequest(vanity);
-            client.executeJsonApi(this, request, new Callback() {
+            requestExecutor.executeJsonApi(this, request, new Callback() {
                 public void handleJson(JSONObject jsonResponse) {
                     // A null JSON body becomes an error, so callers never receive a null
                     // MerchantPaymentOption on success.
@@ -190,7 +190,7 @@ public class PgClient extends BaseClient {
      */
     public synchronized void fetchBinInfo(String token, final Callback<BinServiceResponse> callback) {
         ApiRequest request = buildBinInfoTokenRequest(token);
-        client.executeJsonApi(this, request, new Callback() {
+        requestExecutor.executeJsonApi(this, request, new Callback() {
             public void handleJson(JSONObject jsonResponse) {
                 if (jsonResponse != null) {
                     BinServiceResponse response = BinServiceResponse.fromJSON(jsonResponse.toString());
@@ -222,7 +222,7 @@ public class PgClient extends BaseClient {
             if (paymentOption != null) {
                 // Sent to the save-card endpoint with the option's save-payment payload.
                 ApiRequest request = buildSaveCardRequest(accessToken.getHeaderAccessToken(), paymentOption.getSavePaymentOptionObject());
-                client.executeObjectApi(this, request, callback);
+                requestExecutor.executeObjectApi(this, request, callback);
 
             }
             else {
@@ -275,7 +275,7 @@ public class PgClient extends BaseClient {
                 // Uses the set-default endpoint with the option's default-payment payload.
                 ApiRequest request = buildSetDefaultPaymentOptionRequest(accessToken.getHeaderAccessToken(), paymentOption.getSaveDefaultPaymentOptionObject());
 
-                client.executeJsonApi(this, request, new Callback() {
+                requestExecutor.executeJsonApi(this, request, new Callback() {
                     public void handleJson(JSONObject jsonResponse) {
                         deliverSuccess(callback, new CitrusResponse("Payment Option Saved Successfully.", CitrusResponse.Status.SUCCESSFUL));
                     }
@@ -305,7 +305,7 @@ public class PgClient extends BaseClient {
      */
     public void fetchMerchantName(Callback<String> callback) {
         ApiRequest request = buildMerchantNameRequest(getMerchantKey());
-        client.executeStringApi(this, request, callback);
+        requestExecutor.executeStringApi(this, request, callback);
     }
 
     /**
@@ -317,7 +317,7 @@ public class PgClient extends BaseClient {
             if (paymentOption != null) {
                 ApiRequest request = buildSavePaymentOptionRequest(accessToken.getHeaderAccessToken(), paymentOption.getSaveDefaultPaymentOptionObject());
 
-                client.executeObjectApi(this, request, callback);
+                requestExecutor.executeObjectApi(this, request, callback);
             }
             else {
                 deliverError(callback, new CitrusError("PaymentOption is null.", CitrusResponse.Status.FAILED));
@@ -339,7 +339,7 @@ public class PgClient extends BaseClient {
 
                 ApiRequest request = buildDeletePaymentOptionRequest(accessToken.getHeaderAccessToken(), paymentOption.getToken());
 
-                client.executeStringApi(this, request, new Callback() {
+                requestExecutor.executeStringApi(this, request, new Callback() {
                     public void handleResponse(String response) {
                         deliverSuccess(callback, new CitrusResponse("Payment Option Deleted Successfully.", CitrusResponse.Status.SUCCESSFUL));
                     }
