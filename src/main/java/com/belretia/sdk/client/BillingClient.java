@@ -34,11 +34,11 @@ public class BillingClient extends BaseClient {
 
     /**
      * Like buildBillRequest, but the amount is written in amountPattern (e.g. "#.00") and the
-     * client type is passed into the formatted address.
+     * request type is passed into the formatted address.
      */
-    private ApiRequest buildPricingBillRequest(@NonNull DynamicPricingRequestType clientType, String billUrl, Amount amount, String amountPattern) {
+    private ApiRequest buildPricingBillRequest(@NonNull DynamicPricingRequestType requestType, String billUrl, Amount amount, String amountPattern) {
         ApiRequest request = new ApiRequest.Builder(ApiEndpoint.GET_BILL).build();
-        request.setPath(Utils.getUrlFormatted(billUrl, amount, amountPattern, clientType));
+        request.setPath(Utils.getUrlFormatted(billUrl, amount, amountPattern, requestType));
         return request;
     }
 
@@ -63,12 +63,12 @@ public class BillingClient extends BaseClient {
         return instance;
     }
 
-    public void fetchPricingBill(@NonNull DynamicPricingRequestType clientType,
+    public void fetchPricingBill(@NonNull DynamicPricingRequestType requestType,
                                  String billUrl,
                                  Amount amount,
                                  String amountPattern,
                                  final Callback<PaymentBill> callback) {
-        ApiRequest request = buildPricingBillRequest(clientType, billUrl, amount, amountPattern);
+        ApiRequest request = buildPricingBillRequest(requestType, billUrl, amount, amountPattern);
         // A null JSON body is reported as an error instead of being parsed as a bill.
         requestExecutor.executeJsonApi(this, request, new Callback<JSONObject>() {
             @Override

@@ -58,19 +58,19 @@ public class DynamicPricingPgClient extends BaseClient {
      */
     public synchronized void fetchPaymentBill(
             BillingClient billingClient,
-            @NonNull final DynamicPricingRequestType request,
+            @NonNull final DynamicPricingRequestType requestType,
             @NonNull final String billUrl,
             @NonNull final Callback<DynamicPricingResponse> callback) {
         // An unconfigured client reports the same null-argument message as missing arguments.
         if (isConfigured()) {
-            if (billingClient != null && request != null && !TextUtils.isEmpty(billUrl)) {
+            if (billingClient != null && requestType != null && !TextUtils.isEmpty(billUrl)) {
 
-                Amount originalAmount = request.getOriginalAmount();
+                Amount originalAmount = requestType.getOriginalAmount();
                 // The bill URL is formatted with the original amount using pattern "#.00", e.g. 5
                 // becomes "5.00".
-                billingClient.fetchPricingBill(request, billUrl, originalAmount, "#.00", new Callback(){
+                billingClient.fetchPricingBill(requestType, billUrl, originalAmount, "#.00", new Callback(){
                     public void handlePaymentBill(PaymentBill bill) {
-                        DynamicPricingPgClient.this.calculateDynamicPricing(request, bill, callback);
+                        DynamicPricingPgClient.this.calculateDynamicPricing(requestType, bill, callback);
                     }
 
                     @Override
