@@ -335,10 +335,10 @@ public class PrepaidClient extends BaseClient {
             }
 
             @Override
-            public void success(Amount amount) {
+            public void success(Amount balance) {
                 // Compared as doubles and inclusive. For example, a balance of "500.00" allows a
                 // cashout of "500" but not "500.01".
-                if (amount.getValueAsDouble() >= cashoutInfo.getAmount().getValueAsDouble()) {
+                if (balance.getValueAsDouble() >= cashoutInfo.getAmount().getValueAsDouble()) {
                     ApiRequest apiRequest = cashoutRequest(requestToken.getHeaderAccessToken(), cashoutInfo.getAmount().getValue(), cashoutInfo.getAmount().getCurrency(), cashoutInfo.getAccountHolderName(), cashoutInfo.getAccountNo(), cashoutInfo.getIfscCode());
                     // PrepaidClient.this is needed because plain "this" here is the anonymous
                     // callback.
@@ -360,9 +360,9 @@ public class PrepaidClient extends BaseClient {
         ApiRequest apiRequest = getActiveSubscriptionRequest(requestToken.getHeaderAccessToken());
         // The endpoint returns a list, so Gson needs the full generic type captured through a
         // TypeToken subclass.
-        Type subscriptionList = new TypeToken<ArrayList<SubscriptionResponse>>() {
+        Type subscriptionListType = new TypeToken<ArrayList<SubscriptionResponse>>() {
         }.getType();
-        requestExecutor.executeCustomObjectApi(this, apiRequest, subscriptionList, new Callback<List<SubscriptionResponse>>() {
+        requestExecutor.executeCustomObjectApi(this, apiRequest, subscriptionListType, new Callback<List<SubscriptionResponse>>() {
             @Override
             public void error(CitrusError error) {
                 deliverError(callback, error);
@@ -512,12 +512,12 @@ public class PrepaidClient extends BaseClient {
      * token.
      */
     private ApiRequest isTokenValidRequest(String headerAccessToken, String ownerAuthorization, String ownerScope) {
-        Map<String, String> params = new HashMap<String, String>(2);
-        params.put("OwnerAuthorization", ownerAuthorization);
-        params.put("OwnerScope", ownerScope);
+        Map<String, String> headers = new HashMap<String, String>(2);
+        headers.put("OwnerAuthorization", ownerAuthorization);
+        headers.put("OwnerScope", ownerScope);
         return new ApiRequest.Builder(ApiEndpoint.PREPAID_IS_PREPAID_TOKEN_VALID)
             .setAuthToken(headerAccessToken)
-            .setHeaders(params)
+            .setHeaders(headers)
             .build();
     }
 
@@ -622,11 +622,11 @@ public class PrepaidClient extends BaseClient {
                 .build();
     }
 
-    private ApiRequest createSubscriptionRequest(String headerAccessToken, String pan, String exp, String name, String authRefId, String thresholdAmount, String loadAmount, String type) {
+    private ApiRequest createSubscriptionRequest(String headerAccessToken, String pan, String expiry, String holder, String authRefId, String thresholdAmount, String loadAmount, String type) {
         Map<String, String> params = new HashMap<>();
         params.put("pan", pan);
-        params.put("expiry", exp);
-        params.put("holder", name);
+        params.put("expiry", expiry);
+        params.put("holder", holder);
         params.put("authRefId", authRefId);
         params.put("thresholdAmount", thresholdAmount);
         params.put("loadAmount", loadAmount);
