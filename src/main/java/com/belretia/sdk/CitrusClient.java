@@ -690,10 +690,10 @@ public class CitrusClient {
         });
     }
 
-    public void linkUserAccount(String email, String phoneNo, String password, LinkUserExtendedResponse linkUserResponse, final Callback<CitrusResponse> callback) {
+    public void linkUserAccount(String email, String phoneNo, String otp, LinkUserExtendedResponse linkUserResponse, final Callback<CitrusResponse> callback) {
         // Like linkUserExtendedSignIn, a successful link counts as a sign-in and the service
         // response is replaced by a fixed message.
-        userService.linkUserAccount(email, phoneNo, password, linkUserResponse, new Callback<CitrusResponse>() {
+        userService.linkUserAccount(email, phoneNo, otp, linkUserResponse, new Callback<CitrusResponse>() {
             @Override
             public void success(CitrusResponse citrusResponse) {
                 signedIn = true;

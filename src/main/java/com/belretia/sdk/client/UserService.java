@@ -353,11 +353,11 @@ public class UserService extends BaseClient {
      * Verifies the one-time password sent to the email and sets the mobile number, then signs in
      * with that one-time password.
      */
-    public void linkUserAccount(final String email, String phoneNo, final String password, LinkUserExtendedResponse linkUserResponse, final Callback<CitrusResponse> callback) {
+    public void linkUserAccount(final String email, String phoneNo, final String otp, LinkUserExtendedResponse linkUserResponse, final Callback<CitrusResponse> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         params.put("mobile", phoneNo);
-        params.put("otp", password);
+        params.put("otp", otp);
         params.put("client_id", tokenStore.getSignInId());
         params.put("client_secret", tokenStore.getSignInSecret());
         ApiRequest request = new ApiRequest.Builder(ApiEndpoint.UM_LINK_USER_EXTENDED_VERIFY_EOTP_AND_UPDATE_MOBILE)
@@ -366,7 +366,7 @@ public class UserService extends BaseClient {
         requestExecutor.executeJsonApi(this, request, new Callback<JSONObject>() {
             @Override
             public void success(JSONObject response) {
-                signIn(email, password, AuthType.onetimepass, new Callback<AccessToken>() {
+                signIn(email, otp, AuthType.onetimepass, new Callback<AccessToken>() {
                     @Override
                     public void success(AccessToken accessToken) {
                         deliverSuccess(callback, new CitrusResponse("User Signed In Successfully.", CitrusResponse.Status.SUCCESSFUL));
