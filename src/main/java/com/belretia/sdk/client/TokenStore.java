@@ -10,6 +10,7 @@ import com.belretia.sdk.classes.AccessToken;
 import com.belretia.sdk.PaymentConstants.TokenType;
 import com.belretia.sdk.response.CitrusError;
 import com.belretia.sdk.response.CitrusResponse;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.Date;
@@ -88,7 +89,7 @@ public class TokenStore {
             if (settings.contains(tokenType.toString())) {
                 String tokenJson = settings.getString(tokenType.toString(), null);
                 if (tokenJson != null) {
-                    com.google.gson.Gson gson = new GsonBuilder().create();
+                    Gson gson = new GsonBuilder().create();
                     JSONObject savedToken = new JSONObject(tokenJson);
                     // A token without a refresh_token is returned as-is, with no expiry check.
                     if (savedToken.has("refresh_token")) {
