@@ -93,7 +93,6 @@ public class TokenStore {
                     JSONObject savedToken = new JSONObject(tokenJson);
                     // A token without a refresh_token is returned as-is, with no expiry check.
                     if (savedToken.has("refresh_token")) {
-                        AccessToken token;
                         // A refreshable token is used directly only when it has not expired and
                         // one of these holds: it already has a prepaid pay token, it is not the
                         // prepaid type, the caller did not ask for a prepaid token, or the
@@ -104,14 +103,12 @@ public class TokenStore {
                             || tokenType != TokenType.PREPAID_TOKEN
                             || !isPrepaidToken
                             || settings.getBoolean("IS_TOKEN_REFRESHED", false))) {
-                            token = gson.fromJson(savedToken.toString(), AccessToken.class);
-                            callback.success(token);
+                            callback.success(gson.fromJson(savedToken.toString(), AccessToken.class));
                         } else {
                             callback.onTokenReceived(savedToken.optString("refresh_token"));
                         }
                     } else {
-                        AccessToken token = gson.fromJson(savedToken.toString(), AccessToken.class);
-                        callback.success(token);
+                        callback.success(gson.fromJson(savedToken.toString(), AccessToken.class));
                     }
                 } else {
                     // The message depends on the token type; a "signup_token" type (any case) asks
