@@ -514,11 +514,9 @@ public class CitrusClient {
                         if (citrusCash.getPaymentBill() != null) {
                             payWithPrepaid(citrusCash, callback);
                         } else {
-                            String billUrl = citrusCash.getUrl();
-
                             // No bill was given, so one is fetched from citrusCash's URL and
                             // stored on it. payWithPrepaid can then read its return URL.
-                            createPaymentBill(billUrl, citrusCash.getAmount(), null, new Callback<PaymentBill>() {
+                            createPaymentBill(citrusCash.getUrl(), citrusCash.getAmount(), null, new Callback<PaymentBill>() {
                                 @Override
                                 public void success(PaymentBill paymentBill) {
                                     citrusCash.setPaymentBill(paymentBill);
