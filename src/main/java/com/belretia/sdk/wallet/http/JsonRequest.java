@@ -83,14 +83,14 @@ public class JsonRequest extends Request {
                 String value = "";
                 Iterator<String> it = params.keySet().iterator();
                 while (it.hasNext()) {
-                    Object key = it.next();
+                    String key = it.next();
 
                     value = params.get(key);
 
                     // Params are URL-encoded and joined with a leading "&". For example,
                     // {amount=10.0, currency=INR} gives "&amount=10.0&currency=INR" in HashMap
                     // order.
-                    bodyParams += "&" + URLEncoder.encode(key.toString(), "utf-8") + "=" + URLEncoder.encode(String.valueOf(value), "utf-8");
+                    bodyParams += "&" + URLEncoder.encode(key, "utf-8") + "=" + URLEncoder.encode(String.valueOf(value), "utf-8");
                 }
 
                 Logger.d("%s.getBody(): %s", "JsonRequest", bodyParams);
