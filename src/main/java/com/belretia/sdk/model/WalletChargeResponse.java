@@ -204,24 +204,24 @@ public class WalletChargeResponse {
         if (status != null) {
             String transaction = "";
             String message = "";
-            String responseCode = "";
+            String pgRespCode = "";
             // Maps SUCCESSFUL, FAILED and CANCELLED to pgRespCode 0, 1 and 3. Any other status
             // leaves TxStatus and pgRespCode empty.
             switch (status) {
                 case SUCCESSFUL:
                     transaction = "SUCCESS";
                     message = "Transaction Successful";
-                    responseCode = "0";
+                    pgRespCode = "0";
                     break;
                 case FAILED:
                     transaction = "FAIL";
                     message = "Transaction Failed";
-                    responseCode = "1";
+                    pgRespCode = "1";
                     break;
                 case CANCELLED:
                     transaction = "CANCELED";
                     message = "Transaction Cancelled By User";
-                    responseCode = "3";
+                    pgRespCode = "3";
                     break;
             }
 
@@ -238,7 +238,7 @@ public class WalletChargeResponse {
                     .append("&TxMsg=")
                     .append(message)
                     .append("&pgRespCode=")
-                    .append(responseCode);
+                    .append(pgRespCode);
         }
 
         // The signature is passed through exactly as received, and paymentMode is always WALLET.
