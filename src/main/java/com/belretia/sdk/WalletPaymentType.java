@@ -104,7 +104,7 @@ class WalletPaymentType extends PaymentType implements Parcelable {
                 } else if (option instanceof CardOption) {
                     paymentOption = option;
                 } else if (option instanceof com.belretia.sdk.payment.CitrusCash) {
-                    citrusCash = ((com.belretia.sdk.payment.CitrusCash) option);
+                    citrusCash = (com.belretia.sdk.payment.CitrusCash) option;
                 } else if (option instanceof MVCOption) {
                     mvcOption = (MVCOption) option;
                 }
